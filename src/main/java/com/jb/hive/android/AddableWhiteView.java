@@ -1,0 +1,34 @@
+package com.jb.hive.android;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.jb.hive.model.Color2;
+import com.jb.hive.model.Race;
+
+import java.util.Map;
+
+public class AddableWhiteView extends BoardView {
+	public AddableWhiteView(Context context) {
+		super(context);
+	}
+
+	public AddableWhiteView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public AddableWhiteView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public Color2 getColor() {
+		return Color2.白方;
+	}
+
+	@Override
+	public Map<Race, Integer> getNotCompleteMap() {
+		// Reads the live board on every call, so the counts follow play without caching.
+		return PlayActivity.getBoard().getStacks(Color2.白方).getRemaining();
+	}
+}
