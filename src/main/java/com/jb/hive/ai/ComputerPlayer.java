@@ -19,7 +19,7 @@ import java.util.TreeMap;
  */
 public class ComputerPlayer {
     private static final ComputerPlayer INSTANCE = new ComputerPlayer();
-    public static com.jb.hive.model.Color2 currentSide = null;
+    public static com.jb.hive.model.Color currentSide = null;
     private Difficulty difficulty;
     private double lastScore;
 
@@ -58,7 +58,7 @@ public class ComputerPlayer {
      * Pairs every race with every destination, e.g. 3 races and 5 hexes give 15 placements. The
      * new pawn has no box yet.
      */
-    private List<com.jb.hive.game.Move> generateMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side, Set<com.jb.hive.model.Race> races) {
+    private List<com.jb.hive.game.Move> generateMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side, Set<com.jb.hive.model.Race> races) {
         List<com.jb.hive.game.Move> moves = new ArrayList();
         Set<com.jb.hive.model.Box> hexes = com.jb.hive.game.MoveHelper.getDestinations(board, side);
         for (com.jb.hive.model.Race race : races) {
@@ -111,10 +111,10 @@ public class ComputerPlayer {
      * Each move is applied, scored and reverted in turn, so the board ends unchanged. Moves with
      * equal scores share one list.
      */
-    private TreeMap<Double, List<com.jb.hive.game.Move>> scoreMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side, List<com.jb.hive.game.Move> moves) {
+    private TreeMap<Double, List<com.jb.hive.game.Move>> scoreMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side, List<com.jb.hive.game.Move> moves) {
         TreeMap<Double, List<com.jb.hive.game.Move>> moveCandidates = new TreeMap();
-        Set<com.jb.hive.game.Pawn> blackPieces = board.getStacks(com.jb.hive.model.Color2.黑方).getMovablePawns();
-        Set<com.jb.hive.game.Pawn> whitePieces = board.getStacks(com.jb.hive.model.Color2.白方).getMovablePawns();
+        Set<com.jb.hive.game.Pawn> blackPieces = board.getStacks(com.jb.hive.model.Color.黑方).getMovablePawns();
+        Set<com.jb.hive.game.Pawn> whitePieces = board.getStacks(com.jb.hive.model.Color.白方).getMovablePawns();
         for (com.jb.hive.game.Move move : moves) {
             move.apply(board, true);
             MoveSelector.updateAllSets(board, blackPieces, whitePieces, move);
@@ -135,15 +135,15 @@ public class ComputerPlayer {
         }
     }
 
-    public static void setCurrentSide(com.jb.hive.model.Color2 side) {
+    public static void setCurrentSide(com.jb.hive.model.Color side) {
         currentSide = side;
     }
 
-    public static com.jb.hive.model.Color2 getSide() {
+    public static com.jb.hive.model.Color getSide() {
         return currentSide;
     }
 
-    private List<com.jb.hive.game.Move> generateMovesFromPieces(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side) {
+    private List<com.jb.hive.game.Move> generateMovesFromPieces(com.jb.hive.game.Board board, com.jb.hive.model.Color side) {
         List<com.jb.hive.game.Move> moves = new ArrayList();
         for (com.jb.hive.game.Pawn pawn : board.getStacks(side).getMovablePawns()) {
             for (com.jb.hive.model.Box hex : pawn.getReachableBoxes()) {
@@ -157,7 +157,7 @@ public class ComputerPlayer {
         return moves;
     }
 
-    private List<com.jb.hive.game.Move> generateAllMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side) {
+    private List<com.jb.hive.game.Move> generateAllMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side) {
         Set<com.jb.hive.model.Race> races = new HashSet();
         // Relies on Difficulty declaration order. DIFFICULT and EXPERT leave out 蚂蚁 and 蜘蛛
         // placements.
@@ -180,7 +180,7 @@ public class ComputerPlayer {
      * While the queen is unplaced, only queen placements are offered. EXPERT also drops
      * destinations that share startBoxOne's x.
      */
-    private List<com.jb.hive.game.Move> generateOpeningMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side) {
+    private List<com.jb.hive.game.Move> generateOpeningMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side) {
         if (board.getStacks(side).getQueenBox() == null) {
             Set<com.jb.hive.model.Race> races = new HashSet();
             races.add(com.jb.hive.model.Race.蜂后);
@@ -203,7 +203,7 @@ public class ComputerPlayer {
      * Keeps everything except moves of an already placed 蜂后. A 蜂后 placement has no from hex, so it
      * stays.
      */
-    private List<com.jb.hive.game.Move> filterQueenMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side) {
+    private List<com.jb.hive.game.Move> filterQueenMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side) {
         List<com.jb.hive.game.Move> moves = generateLegalMoves(board, side);
         List<com.jb.hive.game.Move> filtered = new ArrayList();
         for (com.jb.hive.game.Move move : moves) {
@@ -214,7 +214,7 @@ public class ComputerPlayer {
         return filtered;
     }
 
-    private List<com.jb.hive.game.Move> generateMovesFromSet(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side) {
+    private List<com.jb.hive.game.Move> generateMovesFromSet(com.jb.hive.game.Board board, com.jb.hive.model.Color side) {
         com.jb.hive.game.Hand playerPieces = board.getStacks(side);
         Set<com.jb.hive.model.Race> races = new HashSet();
         if (com.jb.hive.game.MoveHelper.isQueenDue(board, side)) {
@@ -225,7 +225,7 @@ public class ComputerPlayer {
         return generateMoves(board, side, races);
     }
 
-    public List<com.jb.hive.game.Move> generateLegalMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side) {
+    public List<com.jb.hive.game.Move> generateLegalMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side) {
         List<com.jb.hive.game.Move> allMoves = new ArrayList();
         allMoves.addAll(generateMovesFromSet(board, side));
         allMoves.addAll(generateMovesFromPieces(board, side));

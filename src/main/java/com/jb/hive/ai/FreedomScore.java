@@ -3,7 +3,7 @@ package com.jb.hive.ai;
 import com.jb.hive.game.Board;
 import com.jb.hive.game.Pawn;
 import com.jb.hive.model.Box;
-import com.jb.hive.model.Color2;
+import com.jb.hive.model.Color;
 import com.jb.hive.model.Race;
 import java.util.Set;
 
@@ -17,7 +17,7 @@ public class FreedomScore
 	 * @param color is for which side to evaluate the score. 
 	 * @return a heuristic
 	 */
-	static double freedomBalance(Board board,Color2 color)
+	static double freedomBalance(Board board,Color color)
 	{
 		// Each part is scored for one side only; MoveSelector.relativeScore subtracts the
 		// opponent's balance from this one.
@@ -27,7 +27,7 @@ public class FreedomScore
 	/**
 	 * Ants that may be trapped under another ant get a penalty.
 	 */
-	static double antTrapPenalty(Board board,Color2 color)
+	static double antTrapPenalty(Board board,Color color)
 	{
 		// The result is never positive: it starts at 0 and only decreases.
 		double p0 = 0;
@@ -38,7 +38,7 @@ public class FreedomScore
 			{
 				if (Race.蚂蚁==pawn.getRace())
 				{
-					for (Box neighbour:pawn.getBox().getVacantNeighbours(board))
+					for (Box neighbour:pawn.getBox().getOccupiedNeighbours(board))
 					{
 						if (neighbour.getPawnStack().size()<=1)
 						{
@@ -66,7 +66,7 @@ public class FreedomScore
 	 * Scores each placed piece except the queen: movable pieces get a bonus, pieces next to the
 	 * opponent's queen (outside the hexes) are neutral, the others get a penalty. Ants count twice.
 	 */
-	static double queenSurroundScore(Board board,Color2 color)
+	static double queenSurroundScore(Board board,Color color)
 	{
 		Set<Pawn> movable = board.getStacks(color).getMovablePawns();
 		Box opponentQueenBox = board.getStacks(color.opposite()).getQueenBox();

@@ -5,7 +5,7 @@ import com.jb.hive.game.Move;
 import com.jb.hive.game.MoveHelper;
 import com.jb.hive.game.Pawn;
 import com.jb.hive.model.Box;
-import com.jb.hive.model.Color2;
+import com.jb.hive.model.Color;
 import com.jb.hive.model.Race;
 import com.jb.hive.model.SetUtils;
 
@@ -36,7 +36,7 @@ public class MoveGenerator {
 	 * Drops only, with no from-hex. Each race's target boxes are kept only where they are also
 	 * legal drop destinations for color. An empty targets map gives an empty set.
 	 */
-	private Set<Move> collectTargetMoves(Board attack, Color2 color,
+	private Set<Move> collectTargetMoves(Board attack, Color color,
 			Map<Race, Set<Box>> targets) {
 		Set<Box> dropTargets = MoveHelper.getDestinations(attack, color);
 		Set<Move> result = new HashSet<>();
@@ -55,16 +55,16 @@ public class MoveGenerator {
 		return result;
 	}
 	
-	private Collection<Move> getBeetleMoves(Board board, Color2 color) {
+	private Collection<Move> getBeetleMoves(Board board, Color color) {
 		Collection<Move> result;
 		// With no Race.甲虫 among color's races, the result is an empty set.
-		if (!board.getStacks(color).getRaces().contains(Race.甲虫)) {
+		if (!board.getStacks(color).getAvailableRaces().contains(Race.甲虫)) {
 			result = new HashSet<>();
 		} else {
 			result = new HashSet<>();
 			// Every neighbour of an opposing box that is also a legal drop destination becomes a
 			// Race.甲虫 drop.
-			for (Box dest: board.getStacks(color.opposite()).getBoxes()) {
+			for (Box dest: board.getStacks(color.opposite()).getDropBoxes()) {
 				Set<Box> neighborhood = dest.getNeighbourhood(board);
 				for (Box neighbor: SetUtils.intersection(neighborhood,
 						MoveHelper.getDestinations(board, color))) {
@@ -81,15 +81,15 @@ public class MoveGenerator {
 
 	/**
 	 * Neighbor moves are always included. With no queen, nothing else is added. A queen in
-	 * getPawns adds its own moves; otherwise the blocked-queen moves are added.
+	 * getMovablePawns adds its own moves; otherwise the blocked-queen moves are added.
 	 */
 	private Collection<? extends Move> getStackMoves(
-			Board instance, Color2 color) {
+			Board instance, Color color) {
 		Set<Move> result = new HashSet<>();
 		result.addAll(getNeighborMoves(instance, color));
-		Pawn queen = instance.getStacks(color).getQueen();
+		Pawn queen = instance.getStacks(color).getQueenPawn();
 		if (queen != null) {
-			if (instance.getStacks(color).getPawns()
+			if (instance.getStacks(color).getMovablePawns()
 					.contains(queen)) {
 				result.addAll(getTopPieceMoves(instance, color));
 			} else {
@@ -103,10 +103,10 @@ public class MoveGenerator {
 	 * Skips Race.蚂蚁 and Race.蜂后 pawns. targets must hold a key for every other race color owns, as
 	 * getTargetMap guarantees.
 	 */
-	Collection<Move> getMovesFromMap(Board attack, Color2 color,
+	Collection<Move> getMovesFromMap(Board attack, Color color,
 			Map<Race, Set<Box>> targets) {
 		Collection<Move> result = new HashSet<>();
-		for (Pawn pawn: attack.getStacks(color).getPawns()) {
+		for (Pawn pawn: attack.getStacks(color).getMovablePawns()) {
 			final Race race = pawn.getRace();
 			if (Race.蚂蚁.equals(race) || Race.蜂后.equals(race))
 				continue;
@@ -143,9 +143,9 @@ public class MoveGenerator {
 	/**
 	 * If either queen is surrounded, the game is over and no moves are returned.
 	 */
-	public Set<Move> getMoves(final Board attack, Color2 color) {
+	public Set<Move> getMoves(final Board attack, Color color) {
 		Set<Move> moves;
-		for (Color2 side: Color2.values()) {
+		for (Color side: Color.values()) {
 			if (attack.isQueenSurrounded(side)) {
 				moves = new HashSet<Move>();
 				return moves;
@@ -167,14 +167,14 @@ public class MoveGenerator {
 	/**
 	 * attacking=true uses every pawn of color; false uses only stacked pawns.
 	 */
-	Set<Move> getDirectionalMoves(Board attack, Color2 color,
+	Set<Move> getDirectionalMoves(Board attack, Color color,
 			boolean attacking) {
 		Set<Move> moves = new HashSet<Move>();
 		final Set<Box> freeEnemyBoxes = attack.getStacks(color.opposite())
-				.getBoxes();
+				.getDropBoxes();
 		final Set<Pawn> directionalAttackers = attacking 
-				? attack.getStacks(color).getPawns()
-				: attack.getStacks(color).getStackedPawns();
+				? attack.getStacks(color).getMovablePawns()
+				: attack.getStacks(color).getHivePawns();
 		for (Pawn pawn: directionalAttackers) {
 			for (Box dest: pawn.getAttackedBoxes()) {
 				Move move = new Move();
@@ -186,14 +186,14 @@ public class MoveGenerator {
 		}
 
 		Pawn enemyQueen = attack.getStacks(color.opposite())
-				.getQueen();
+				.getQueenPawn();
 		// While the enemy queen is under attack, every race of color may drop onto every free box
 		// of the opponent's stacks.
 		if (enemyQueen != null && enemyQueen.isUnderAttack()) {
 			for (Box dest: attack.getStacks(color.opposite())
-					.getFreeBoxes()) {
+					.getLockedBoxes()) {
 				for (Race race: attack.getStacks(color)
-						.getRaces()) {
+						.getAvailableRaces()) {
 					Move move = new Move();
 					move.setPiece(new Pawn(race, color, dest));
 					move.setToHex(dest);
@@ -209,7 +209,7 @@ public class MoveGenerator {
 	 * target-drop moves found nothing. Beetle climbs are always added. targetMap is built once and
 	 * shared.
 	 */
-	Collection<Move> getAllMoves(final Board attack, Color2 color) {
+	Collection<Move> getAllMoves(final Board attack, Color color) {
 		Set<Move> moves = new HashSet<Move>();
 		moves.addAll(getDirectionalMoves(attack, color, true));
 		Map<Race, Set<Box>> targetMap = getTargetMap(attack, color);
@@ -224,23 +224,23 @@ public class MoveGenerator {
 
 	/**
 	 * Works around the queen of color's own stacks. Other-colour pawns on its ring are ignored.
-	 * Lone pawns of color in getPawns, except Race.蚂蚁, add step moves. Pawns not in getPawns whose
+	 * Lone pawns of color in getMovablePawns, except Race.蚂蚁, add step moves. Pawns not in getMovablePawns whose
 	 * race has a special move widen the destination set with their slide targets.
 	 */
 	Collection<Move> getBlockedMoves(Board attack,
-			Color2 color) {
+			Color color) {
 		Box enemyQueenBox = attack.getStacks(color)
 				.getQueenBox();
 		Collection<Box> queenRings = new HashSet<Box>();
 		queenRings.addAll(enemyQueenBox.getSlideTargets(attack));
 		Collection<Move> result = new HashSet<Move>();
-		for (Box ring: enemyQueenBox.getVacantNeighbours(attack)) {
+		for (Box ring: enemyQueenBox.getOccupiedNeighbours(attack)) {
 			Pawn pawn = ring.getTopPawn();
 			if (color != pawn.getColor()) {
 				continue;
 			}
 			if (attack.getStacks(color)
-					.getPawns().contains(pawn)) {
+					.getMovablePawns().contains(pawn)) {
 				if (!Race.蚂蚁.equals(pawn.getRace())
 						&& 1 == ring.getPawnStack().size()) {
 					result.addAll(getStepMoves(pawn));
@@ -254,7 +254,7 @@ public class MoveGenerator {
 		// Any pawn of color that can reach a collected destination gets a move there.
 		for (Box destination: queenRings) {
 			for (Pawn pawn: attack.getStacks(color)
-					.getPawns()) {
+					.getMovablePawns()) {
 				if (pawn.getReachableBoxes()
 						.contains(destination)) {
 					Move move = new Move();
@@ -270,12 +270,12 @@ public class MoveGenerator {
 
 	/**
 	 * Moves color's own queen. Called only after getStackMoves checked it is non-null and in
-	 * getPawns.
+	 * getMovablePawns.
 	 */
 	Collection<? extends Move> getTopPieceMoves(
-			Board attack, Color2 color) {
+			Board attack, Color color) {
 		Pawn enemyQueen = attack.getStacks(color)
-				.getQueen();
+				.getQueenPawn();
 		Set<Move> result = new HashSet<Move>();
 		for (Box dest: enemyQueen.getReachableBoxes()) {
 			Move move = new Move();
@@ -288,12 +288,12 @@ public class MoveGenerator {
 	}
 
 	Collection<? extends Move> getBeetleTopMoves(
-			final Board attack, Color2 color) {
+			final Board attack, Color color) {
 		Set<Move> result = new HashSet<Move>();
-		for (Pawn pawn: attack.getStacks(color).getPawns()) {
+		for (Pawn pawn: attack.getStacks(color).getMovablePawns()) {
 			if (Race.甲虫.equals(pawn.getRace()) 
 					&& attack.getStacks(color)
-					.getPawns().contains(pawn)) {
+					.getMovablePawns().contains(pawn)) {
 				Set<Box> beetleDestinations = pawn.getReachableBoxes();
 				for (Box dest: beetleDestinations) {
 					// Empty boxes are skipped, so only climbs onto occupied boxes are produced.
@@ -311,10 +311,10 @@ public class MoveGenerator {
 		return result;
 	}
 
-	Map<Race, Set<Box>> getTargetMap(Board attack, Color2 color) {
+	Map<Race, Set<Box>> getTargetMap(Board attack, Color color) {
 		Map<Race, Set<Box>> targets = new HashMap<Race, Set<Box>>();
 		Set<Race> races = attack.getStacks(color)
-				.getRaces();
+				.getAvailableRaces();
 		// Every race of color gets a key, even one with no targets, so targets.get(race) is never
 		// null for those races.
 		for (Race race: races) {
@@ -322,9 +322,9 @@ public class MoveGenerator {
 		}
 
 		for (Box enemy: attack.getStacks(color.opposite())
-				.getBoxes()) {
+				.getDropBoxes()) {
 			for (Race race: attack.getStacks(color)
-					.getRaces()) {
+					.getAvailableRaces()) {
 				Set<Box> raceTargets = race.computeMoves(attack, enemy);
 				targets.get(race).addAll(raceTargets);
 			}
@@ -332,10 +332,10 @@ public class MoveGenerator {
 		return targets;
 	}
 
-	Set<Move> getNeighborMoves(Board attack, Color2 color) {
+	Set<Move> getNeighborMoves(Board attack, Color color) {
 		Set<Box> dropTargets = new HashSet<Box>();
 		for (Pawn pawn: attack.getStacks(color.opposite())
-				.getPawns()) {
+				.getMovablePawns()) {
 			// Boxes around the enemy Race.蜂后 are excluded from the drop targets.
 			if (!Race.蜂后.equals(pawn.getRace())) {
 				dropTargets.addAll(pawn.getBox().getDropTargets(attack));
@@ -344,7 +344,7 @@ public class MoveGenerator {
 		Set<Move> moves = new HashSet<Move>();
 		for (Box box: dropTargets) {
 			for (Pawn pawn: attack.getStacks(color)
-					.getPawns()) {
+					.getMovablePawns()) {
 				if (pawn.getReachableBoxes().contains(box)) {
 					Move move = new Move();
 					move.setPiece(pawn);

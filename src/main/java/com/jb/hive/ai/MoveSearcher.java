@@ -15,7 +15,7 @@ public class MoveSearcher {
      * Placements (no from hex) and moves of a different piece score 0. The result is passed to
      * alphaBeta as beta.
      */
-    private double scoreMove(com.jb.hive.game.Board board, com.jb.hive.game.Move previous, com.jb.hive.game.Move currentMove, com.jb.hive.model.Color2 side) {
+    private double scoreMove(com.jb.hive.game.Board board, com.jb.hive.game.Move previous, com.jb.hive.game.Move currentMove, com.jb.hive.model.Color side) {
         if (previous != null && previous.getFromHex() != null && currentMove.getPiece().equals(previous.getPiece())) {
             com.jb.hive.model.Box oppQ = board.getStacks(side.opposite()).getQueenBox();
             // Penalise moving the same piece again unless it lands next to the opposing queen
@@ -31,7 +31,7 @@ public class MoveSearcher {
      * Minimising layer. Returns as soon as a reply drops below alpha, and under abortOnTie a tie
      * with alpha counts as a loss.
      */
-    private double alphaBeta(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side, double alpha, double beta, boolean abortOnTie) {
+    private double alphaBeta(com.jb.hive.game.Board board, com.jb.hive.model.Color side, double alpha, double beta, boolean abortOnTie) {
         double score;
         double min = 2.147483647E9d;
         Set<com.jb.hive.game.Move> candidateMoves = MoveGenerator.getInstance().getMoves(board, side);
@@ -43,8 +43,8 @@ public class MoveSearcher {
             }
             return 2.147483647E9d;
         }
-        Set<com.jb.hive.game.Pawn> iMoved = board.getStacks(com.jb.hive.model.Color2.黑方).getMovablePawns();
-        Set<com.jb.hive.game.Pawn> theyMoved = board.getStacks(com.jb.hive.model.Color2.白方).getMovablePawns();
+        Set<com.jb.hive.game.Pawn> iMoved = board.getStacks(com.jb.hive.model.Color.黑方).getMovablePawns();
+        Set<com.jb.hive.game.Pawn> theyMoved = board.getStacks(com.jb.hive.model.Color.白方).getMovablePawns();
         for (com.jb.hive.game.Move move : candidateMoves) {
             move.apply(board, true);
             MoveSelector.updateAllSets(board, iMoved, theyMoved, move);
@@ -68,13 +68,13 @@ public class MoveSearcher {
         return INSTANCE;
     }
 
-    private Set<com.jb.hive.game.Move> searchBestMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side, com.jb.hive.game.Move previous, boolean abortOnTie) {
+    private Set<com.jb.hive.game.Move> searchBestMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side, com.jb.hive.game.Move previous, boolean abortOnTie) {
         double score;
         Set<com.jb.hive.game.Move> results = new HashSet();
         double best = -2.147483648E9d;
         Set<com.jb.hive.game.Move> candidateMoves = MoveGenerator.getInstance().getMoves(board, side);
-        Set<com.jb.hive.game.Pawn> iMoved = board.getStacks(com.jb.hive.model.Color2.黑方).getMovablePawns();
-        Set<com.jb.hive.game.Pawn> theyMoved = board.getStacks(com.jb.hive.model.Color2.白方).getMovablePawns();
+        Set<com.jb.hive.game.Pawn> iMoved = board.getStacks(com.jb.hive.model.Color.黑方).getMovablePawns();
+        Set<com.jb.hive.game.Pawn> theyMoved = board.getStacks(com.jb.hive.model.Color.白方).getMovablePawns();
         for (com.jb.hive.game.Move move : candidateMoves) {
             score = scoreMove(board, previous, move, side);
             move.apply(board, true);
@@ -113,7 +113,7 @@ public class MoveSearcher {
      * score reaches optimism. With no moves, it gives the highest value if side's opponent's queen
      * is surrounded.
      */
-    double evaluateMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side, double pessimism, double optimism) {
+    double evaluateMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side, double pessimism, double optimism) {
         Set<com.jb.hive.game.Move> candidateMoves = MoveGenerator.getInstance().getMoves(board, side);
         if (candidateMoves.isEmpty()) {
             if (board.isQueenSurrounded(side.opposite())) {
@@ -121,8 +121,8 @@ public class MoveSearcher {
             }
             return -2.147483648E9d;
         }
-        Set<com.jb.hive.game.Pawn> iMoved = board.getStacks(com.jb.hive.model.Color2.黑方).getMovablePawns();
-        Set<com.jb.hive.game.Pawn> theyMoved = board.getStacks(com.jb.hive.model.Color2.白方).getMovablePawns();
+        Set<com.jb.hive.game.Pawn> iMoved = board.getStacks(com.jb.hive.model.Color.黑方).getMovablePawns();
+        Set<com.jb.hive.game.Pawn> theyMoved = board.getStacks(com.jb.hive.model.Color.白方).getMovablePawns();
         double min = -2.147483648E9d;
         for (com.jb.hive.game.Move move : candidateMoves) {
             move.apply(board, true);
@@ -144,7 +144,7 @@ public class MoveSearcher {
      * 1, e.g. 3 here and 5 elsewhere give 4.
      */
     public double evaluatePiece(com.jb.hive.game.Board board, com.jb.hive.game.Pawn piece) {
-        com.jb.hive.model.Color2 side = piece.getColor();
+        com.jb.hive.model.Color side = piece.getColor();
         double min = PlacementScore.scoreSetPieces(board, side, piece.getBox().getNeighbours(board));
         for (com.jb.hive.model.Box hex : piece.getReachableBoxes()) {
             double score = PlacementScore.scoreSetPieces(board, side, hex.getNeighbours(board)) - 1.0d;
@@ -155,13 +155,13 @@ public class MoveSearcher {
         return min;
     }
 
-    public com.jb.hive.game.Move getBestMove(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side, com.jb.hive.game.Move previous) {
+    public com.jb.hive.game.Move getBestMove(com.jb.hive.game.Board board, com.jb.hive.model.Color side, com.jb.hive.game.Move previous) {
         // Takes the first element of a list filled from a set, so ties have no fixed order. An
         // empty result throws IndexOutOfBoundsException.
         return (com.jb.hive.game.Move) getMoves(board, side, previous, true).get(0);
     }
 
-    public List<com.jb.hive.game.Move> getMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side, com.jb.hive.game.Move previous, boolean abortOnTie) {
+    public List<com.jb.hive.game.Move> getMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side, com.jb.hive.game.Move previous, boolean abortOnTie) {
         Set<com.jb.hive.game.Move> candidateMoves;
         // Under a single-move threat, the directional moves are returned without any search.
         if (PlacementScore.isSingleMoveThreat(board, side)) {
@@ -174,7 +174,7 @@ public class MoveSearcher {
         return moves;
     }
 
-    public List<com.jb.hive.game.Move> getAllMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color2 side, com.jb.hive.game.Move previous) {
+    public List<com.jb.hive.game.Move> getAllMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side, com.jb.hive.game.Move previous) {
         // abortOnTie is false here, so moves tied with alpha are still explored.
         return getMoves(board, side, previous, false);
     }

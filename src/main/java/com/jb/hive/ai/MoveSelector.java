@@ -5,7 +5,7 @@ import com.jb.hive.game.Move;
 import com.jb.hive.game.PieceMobility;
 import com.jb.hive.game.Pawn;
 import com.jb.hive.model.Box;
-import com.jb.hive.model.Color2;
+import com.jb.hive.model.Color;
 import com.jb.hive.model.Direction;
 import com.jb.hive.model.Race;
 import com.jb.hive.model.SetUtils;
@@ -20,9 +20,9 @@ public final class MoveSelector
 	/**
 	 * Provide an heuristic for estimating a position that is relative to the current side to move. 
 	 */
-	public static double relativeScore(Board board,Color2 color)
+	public static double relativeScore(Board board,Color color)
 	{
-		Color2 opponent = color.opposite();
+		Color opponent = color.opposite();
 		// Both calls pass the opponent as the side to move. In scoreSide, the single-move-threat
 		// penalty can therefore apply only to the first term, while the second term can always
 		// take the movable-queen shortcut.
@@ -92,13 +92,13 @@ public final class MoveSelector
 	{
 		// The current movable sets are passed as the previous state before updateAllSets replaces
 		// them.
-		updateAllSets(board,board.getStacks(Color2.黑方).getMovablePawns(),board.getStacks(Color2.白方).getMovablePawns(),lastMove);
+		updateAllSets(board,board.getStacks(Color.黑方).getMovablePawns(),board.getStacks(Color.白方).getMovablePawns(),lastMove);
 	}
 	
 	/**
 	 * Update the reachable and attacked boxes of the pawns and the slide and capture boxes of one side.
 	 */
-	private static void updateSideSets(Board board,Color2 color,Set<Box> reachables)
+	private static void updateSideSets(Board board,Color color,Set<Box> reachables)
 	{
 		Set<Box> slideTargets = new HashSet<>();
 		Set<Box> dropTargets = new HashSet<>();
@@ -160,7 +160,7 @@ public final class MoveSelector
 		// The hive counts as at rest when there is no last move or that move is blocked.
 		boolean hiveAtRest = (move==null || move.isBlocked(board));
 		// Compute the pawn that can be moved for both sides.
-		for (Color2 color:Color2.values())
+		for (Color color:Color.values())
 		{
 			markPinnedPieces(board,color);
 			
@@ -169,7 +169,7 @@ public final class MoveSelector
 			board.getStacks(color).setMovablePawns(b);
 		}		
 		// Set the set of forced, locked, dropable and accessible moves for both sides in respect to the movable pieces.
-		for (Color2 color:Color2.values())
+		for (Color color:Color.values())
 		{
 			board.getStacks(color).setHivePawns(new HashSet<Pawn>());
 
@@ -195,12 +195,12 @@ public final class MoveSelector
 	{
 		// The black queen is preferred and walked NORTH; only without it is the white queen walked
 		// SOUTH.
-		Box removeOnHive = board.getStacks(Color2.黑方).getQueenBox();
+		Box removeOnHive = board.getStacks(Color.黑方).getQueenBox();
 		Direction dir = Direction.NORTH;
 		
 		if (removeOnHive==null)
 		{
-			removeOnHive = board.getStacks(Color2.白方).getQueenBox();
+			removeOnHive = board.getStacks(Color.白方).getQueenBox();
 			dir=Direction.SOUTH;
 		}
 		if (removeOnHive != null)
@@ -222,7 +222,7 @@ public final class MoveSelector
 	 * (outside the hexes if possible), without its slide targets and the locked boxes.
 	 * @return the  set of hive targets.
 	 */
-	static Set<Box> computeTargetMoves(Board board,Color2 color)
+	static Set<Box> computeTargetMoves(Board board,Color color)
 	{
 		Box queen = board.getStacks(color).getQueenBox();
 		Set<Box> moves;
@@ -255,7 +255,7 @@ public final class MoveSelector
 	 * The set of forced moves is only computed if the queen is under attack 
 	 * and the opponent still has available races.
 	 */
-	private static Set<Box> findForcedMoves(Board board,Color2 color)
+	private static Set<Box> findForcedMoves(Board board,Color color)
 	{
 		Set<Box> moves;
 		Pawn queenPawn=board.getStacks(color).getQueenPawn();
@@ -275,13 +275,13 @@ public final class MoveSelector
 			{
 				if (!board.getHexes().contains(neighbour))
 				{
-					for (Box possible:neighbour.getVacantNeighbours(board))
+					for (Box possible:neighbour.getOccupiedNeighbours(board))
 					{
-						Color2 now=possible.getTopPawn().getColor();
+						Color now=possible.getTopPawn().getColor();
 						
 						if (color==now)
 						{
-							// A neighbour is rejected as soon as one of its vacant neighbours has
+							// A neighbour is rejected as soon as one of its occupied neighbours has
 							// a top pawn of this side's color.
 							continue Outer;
 						}
@@ -300,8 +300,8 @@ public final class MoveSelector
 	{
 		Set<Box> hexes = new HashSet<>();
 		
-		Box white = board.getStacks(Color2.白方).getQueenBox();
-		Box black = board.getStacks(Color2.黑方).getQueenBox();
+		Box white = board.getStacks(Color.白方).getQueenBox();
+		Box black = board.getStacks(Color.黑方).getQueenBox();
 		
 		if (white!=null && black!=null)
 		{
@@ -316,7 +316,7 @@ public final class MoveSelector
 	 * Update the free pawns of the side, the stuck pawns of the opponent and the pieces of the board,
 	 * from the placed pawns that have a single neighbouring pawn.
 	 */
-	private static void markPinnedPieces(Board board,Color2 color)
+	private static void markPinnedPieces(Board board,Color color)
 	{
 		Set<Pawn> free = new HashSet<>();
 		Set<Pawn> block = new HashSet<>();
@@ -349,7 +349,7 @@ public final class MoveSelector
 	 * Set the hive pawns of the side: attacking pawns that are not the queen and not next to the opponent's queen
 	 * (a beetle on a stack next to it still counts).
 	 */
-	private static void markRemovableMoves(Board board,Color2 color)
+	private static void markRemovableMoves(Board board,Color color)
 	{
 		Set<Pawn> hiveAtRest = new HashSet<>();
 

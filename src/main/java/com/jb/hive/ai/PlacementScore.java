@@ -4,7 +4,7 @@ import com.jb.hive.game.Board;
 import com.jb.hive.game.Hand;
 import com.jb.hive.game.Pawn;
 import com.jb.hive.model.Box;
-import com.jb.hive.model.Color2;
+import com.jb.hive.model.Color;
 import com.jb.hive.model.SetUtils;
 import java.util.HashSet;
 import java.util.Set;
@@ -32,7 +32,7 @@ public class PlacementScore
 		// 10.0 becomes 9.0 or 9.5.
 		if (canLeaveReserve)
 		{
-			boolean hiveAtRest=movable.isBlockable(board,true);
+			boolean hiveAtRest=movable.isPinnable(board,true);
 
 			if (hiveAtRest)
 			{
@@ -49,7 +49,7 @@ public class PlacementScore
 	/**
 	 * Heuristic for estimating the value of a placement that is relative to the color's turn.
 	 */
-	static double scoreSide(Board board,Color2 color,Color2 colorToMove)
+	static double scoreSide(Board board,Color color,Color colorToMove)
 	{
 		double score;
 		Hand reserve=board.getStacks(color);
@@ -103,7 +103,7 @@ public class PlacementScore
 	/**
 	 * Estimate interesting positions for future blockage.
 	 */
-	static double scoreSetPieces(Board board,Color2 color,Set<Box> neighbours)
+	static double scoreSetPieces(Board board,Color color,Set<Box> neighbours)
 	{
 		double sum = 0;
 		Box previous=null;
@@ -155,7 +155,7 @@ public class PlacementScore
 	/**
 	 *  Number of locked boxes of the side.
 	 */
-	static int countReserve(Board board,Color2 color)
+	static int countReserve(Board board,Color color)
 	{
 		return board.getStacks(color).getLockedBoxes().size();
 	}
@@ -165,8 +165,8 @@ public class PlacementScore
 	 */
 	static boolean sameTopPiece(Board board)
 	{
-		return 	board.getStacks(Color2.黑方).getQueenBox().getOccupiedNeighboursIn(board.getGrid()).equals(
-			board.getStacks(Color2.白方).getQueenBox().getOccupiedNeighboursIn(board.getGrid()));
+		return 	board.getStacks(Color.黑方).getQueenBox().getOccupiedNeighboursIn(board.getGrid()).equals(
+			board.getStacks(Color.白方).getQueenBox().getOccupiedNeighboursIn(board.getGrid()));
 	}
 
 	
@@ -177,14 +177,14 @@ public class PlacementScore
 	 * <li>it is not one of the hexes
 	 * <li>it is not a slide box of the opponent
 	 */
-	static boolean isStable(Board board,Box drop,Color2 color)
+	static boolean isStable(Board board,Box drop,Color color)
 	{
 		// A drop box needs at least five vacant neighbours to count as stable.
 		return  drop.getVacantNeighboursIn(board.getGrid()).size()>=5 && !board.getHexes().contains(drop) &&			
 				!board.getStacks(color.opposite()).getSlideBoxes().contains(drop);
 	}
 
-	private static int countMinimumBlockers(Board board,Color2 color,Set<Pawn> rif)
+	private static int countMinimumBlockers(Board board,Color color,Set<Pawn> rif)
 	{
 		Set<Box> factor = new HashSet<>();
 		
@@ -203,7 +203,7 @@ public class PlacementScore
 	 * True if the opponent's queen has a single occupied neighbour and the side has hive pawns
 	 * or the opponent has locked boxes.
 	 */
-	static boolean isSingleMoveThreat(Board board,Color2 color)
+	static boolean isSingleMoveThreat(Board board,Color color)
 	{
 		Set<Box> check = board.getStacks(color.opposite()).getQueenBox().getOccupiedNeighboursIn(board.getGrid());
 		boolean hasDrop = board.getStacks(color).getHivePawns().size()>=1;
@@ -215,7 +215,7 @@ public class PlacementScore
 	 * An estimate of the balance between placed piece for to the side to  move.
 	 * Consider the opponent's hive pawns; free ones count half.
 	 */
-	static double pieceBalance(Board board,Color2 color)
+	static double pieceBalance(Board board,Color color)
 	{
 		Set<Pawn> op = board.getStacks(color.opposite()).getHivePawns();
 		Set<Pawn> fr = board.getStacks(color.opposite()).getFreePawns();

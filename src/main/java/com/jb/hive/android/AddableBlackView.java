@@ -3,7 +3,7 @@ package com.jb.hive.android;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.jb.hive.model.Color2;
+import com.jb.hive.model.Color;
 import com.jb.hive.model.Race;
 
 import java.util.Map;
@@ -22,13 +22,13 @@ public class AddableBlackView extends BoardView {
 	}
 
 	@Override
-	public Color2 getColor() {
-		return Color2.黑方;
+	public Color getColor() {
+		return Color.黑方;
 	}
 
 	@Override
 	public Map<Race, Integer> getNotCompleteMap() {
 		// Reads the live board on every call, so the counts follow play without caching.
-		return PlayActivity.getBoard().getStacks(Color2.黑方).getRemaining();
+		return PlayActivity.getBoard().getStacks(Color.黑方).getRemainingCounts();
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.jb.hive.model.Color2;
+import com.jb.hive.model.Color;
 import com.jb.hive.model.Race;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ abstract class BoardView extends View {
 		super(context, attrs, defStyle);
 	}
 
-	abstract public Color2 getColor();
+	abstract public Color getColor();
 	
 	public abstract Map<Race, Integer> getNotCompleteMap();
 	

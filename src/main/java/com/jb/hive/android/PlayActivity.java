@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
-import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -33,8 +32,9 @@ import com.jb.hive.android.st.R;
 import com.jb.hive.game.Board;
 import com.jb.hive.game.Move;
 import com.jb.hive.game.MoveHelper;
+import com.jb.hive.game.MoveHistory;
 import com.jb.hive.model.Box;
-import com.jb.hive.model.Color2;
+import com.jb.hive.model.Color;
 import com.jb.hive.model.Race;
 import com.sthh.utils.STApi;
 
@@ -87,7 +87,7 @@ public class PlayActivity extends android.support.v7.a.d {
 	 * Handles touches on one color's reserve. The checks run in order: game over, turn, recognised
 	 * piece, the tournament queen rule, the queen-due rule, then free destinations.
 	 */
-	private View.OnTouchListener createPawnTouchListener(final Color2 color) {
+	private View.OnTouchListener createPawnTouchListener(final Color color) {
 
 		return new View.OnTouchListener() {
 			@Override
@@ -118,7 +118,7 @@ public class PlayActivity extends android.support.v7.a.d {
 					}
 				
 					// check if planning of queen is ok.
-					if (Race.蜂后 == cell && board.getStacks(color).getPieces().isEmpty() && PlayActivity.tournamentRules) {
+					if (Race.蜂后 == cell && board.getStacks(color).getPlacedPawns().isEmpty() && PlayActivity.tournamentRules) {
 						showToast("\u6bd4\u8d5b\u89c4\u5219\uff1a\u7b2c\u4e00\u6b65\u4e0d\u80fd\u653e\u7f6e\u8702\u540e!");
 						return false;
 					}
@@ -250,20 +250,20 @@ public class PlayActivity extends android.support.v7.a.d {
 
 		} else {
 
-		            s = board.getCurrentPlayer().getLabel() + "\u56de\u5408";
+		            s = board.currentPlayer().getLabel() + "\u56de\u5408";
 		}
 
 		actionBar.a(s);
 	}
 
 	/**
-	 * If black has a queen, white's queen picks between the first two messages. If black has none,
-	 * the third message is chosen without checking white.
+	 * If black's queen is surrounded, white's queen picks between the first two messages. If it is
+	 * not, the third message is chosen without checking white.
 	 */
 	public static String showResult() {
 		String msg;
-		if (getBoard().hasQueen(Color2.黑方)) {
-			if (getBoard().hasQueen(Color2.白方)) {
+		if (getBoard().isQueenSurrounded(Color.黑方)) {
+			if (getBoard().isQueenSurrounded(Color.白方)) {
 				msg = "\u5e73\u5c40!!";
 			} else {
 				msg = "\u767d\u65b9\u80dc!!";
@@ -297,10 +297,10 @@ public class PlayActivity extends android.support.v7.a.d {
 		String difficultyString = prefs.getString("computerLevel",Difficulty.DIFFICULT.toString());
 
 		try {
-			ComputerPlayer.getInstance().loadSide(Difficulty.valueOf(difficultyString));
+			ComputerPlayer.getInstance().setDifficulty(Difficulty.valueOf(difficultyString));
 		} catch (IllegalArgumentException e) {
 			Log.e("JB","Wrong value found in preferences for level: " + difficultyString + ". We set  Difficult as default.");
-			ComputerPlayer.getInstance().loadSide(Difficulty.DIFFICULT);
+			ComputerPlayer.getInstance().setDifficulty(Difficulty.DIFFICULT);
 		}
 
 		String playerTypeString = prefs.getString("computerColor",PlayerType.ALTERNATE.toString());
@@ -313,7 +313,7 @@ public class PlayActivity extends android.support.v7.a.d {
 			playerType = PlayerType.ALTERNATE;
 		}
 		GameSession.setCurrentPlayer(playerType);
-		ComputerPlayer.setColor(playerType);
+		ComputerPlayer.loadSide(playerType);
 
 		String viewModeString = prefs.getString("viewFromWhite",ViewMode.VIEWFROMHUMAN.toString());
 		ViewMode viewMode;
@@ -325,7 +325,7 @@ public class PlayActivity extends android.support.v7.a.d {
 			viewMode = ViewMode.VIEWFROMHUMAN;
 		}
 		GameSession.setViewMode(viewMode);
-		ComputerPlayer.setColor(playerType);
+		ComputerPlayer.loadSide(playerType);
 		
 		String tournamentRulesString = prefs.getString("tournamentRules","true");
 		PlayActivity.tournamentRules = Boolean.parseBoolean(tournamentRulesString);
@@ -427,10 +427,10 @@ public class PlayActivity extends android.support.v7.a.d {
 
 	private void updateActionBarColor() {
 		if (PlayActivity.actionBarVisible) {
-			actionBar.a(new ColorDrawable(Color.LTGRAY));
+			actionBar.a(new ColorDrawable(android.graphics.Color.LTGRAY));
 
 		} else {
-			actionBar.a(new ColorDrawable(Color.TRANSPARENT));
+			actionBar.a(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		}
 
@@ -449,6 +449,7 @@ public class PlayActivity extends android.support.v7.a.d {
 		fightView.animate().x(-HexBoardDrawer.boardLeft).y(-HexBoardDrawer.boardTop)
 				.setDuration(0).start();
 		board = new Board(100);
+		MoveHistory.getHistory().clear();
 		Move.reset();
 		restoreState(true, false);
 		animateLayout(true);
@@ -495,7 +496,7 @@ public class PlayActivity extends android.support.v7.a.d {
 		a((Toolbar) toolbar);
 		actionBar = f();
 
-		actionBar.a(board.getCurrentPlayer().getLabel() + "\u56de\u5408");
+		actionBar.a(board.currentPlayer().getLabel() + "\u56de\u5408");
 		updateActionBarColor();
 		resources = getResources();
 		appContext = getApplicationContext();
@@ -515,8 +516,8 @@ public class PlayActivity extends android.support.v7.a.d {
 
 		loadPreferences();
 
-		blackView.setOnTouchListener(createPawnTouchListener(Color2.黑方));
-		whiteView.setOnTouchListener(createPawnTouchListener(Color2.白方));
+		blackView.setOnTouchListener(createPawnTouchListener(Color.黑方));
+		whiteView.setOnTouchListener(createPawnTouchListener(Color.白方));
 		fightView.setOnTouchListener(createBoardTouchListener());
 		
 		apiClient = new com.google.android.gms.common.api.c.a(this).a(com.google.android.gms.a.b.a_4).b();
@@ -619,12 +620,12 @@ public class PlayActivity extends android.support.v7.a.d {
 			break;
 		}
 		if (newDifficulty != null) {
-			ComputerPlayer.getInstance().loadSide(newDifficulty);
+			ComputerPlayer.getInstance().setDifficulty(newDifficulty);
 			prefsEditor.putString("computerLevel", newDifficulty.toString());
 			prefsEditor.commit();
 		}
 		if (newColor != null) {
-			ComputerPlayer.setColor(newColor);
+			ComputerPlayer.loadSide(newColor);
 			GameSession.setCurrentPlayer(newColor);
 			animateLayout(true);
 			prefsEditor.putString("computerColor", newColor.toString());

@@ -246,12 +246,12 @@ public class Board {
     }
 
     /**
-     * Surrounded when getVacantNeighboursIn returns all six neighbours of the queen's box; no
-     * queen box means false.
+     * Surrounded when all six neighbours of the queen's box are occupied; no queen box means
+     * false.
      */
     public boolean isQueenSurrounded(Color color) {
         Box queenBox = getStacks(color).getQueenBox();
-        return queenBox != null && queenBox.getVacantNeighboursIn(grid).size() == 6;
+        return queenBox != null && queenBox.getOccupiedNeighboursIn(grid).size() == 6;
     }
 
     /**

@@ -96,7 +96,7 @@ public class Move {
     }
 
     /**
-     * Computed once and cached: the piece plus pawns next to its destination and source. Later
+     * Computed once and cached: the piece plus pawns on and next to its destination and source. Later
      * calls return the same set even after the board changes.
      */
     public Set<Pawn> getAffected(Board board) {
@@ -105,8 +105,10 @@ public class Move {
             result = affected;
         } else {
             affected = getToHex().getNeighbourPawns(board);
+            affected.addAll(getToHex().getPawnStack());
             if (getFromHex() != null) {
                 affected.addAll(getFromHex().getNeighbourPawns(board));
+                affected.addAll(getFromHex().getPawnStack());
             }
             affected.add(piece);
             result = this.affected;

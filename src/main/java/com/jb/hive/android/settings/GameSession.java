@@ -32,7 +32,7 @@ public class GameSession {
         if (GameSession.currentPlayer.isRandom() && !Difficulty.AUTOPLAY.equals(ComputerPlayer.getInstance().getDifficulty())) {
             Color winner = GameSession.currentPlayer.getPlayer();
             PlayActivity.showToast("你是" + winner.opposite() + ". Good Game!");
-            ComputerPlayer.endGame(winner);
+            ComputerPlayer.setCurrentSide(winner);
         }
     }
 
