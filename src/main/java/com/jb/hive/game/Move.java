@@ -96,8 +96,8 @@ public class Move {
     }
 
     /**
-     * Computed once and cached: the piece plus pawns on and next to its destination and source. Later
-     * calls return the same set even after the board changes.
+     * Computed once and cached: the piece plus pawns on and next to its destination and next to
+     * its source. Later calls return the same set even after the board changes.
      */
     public Set<Pawn> getAffected(Board board) {
         Set<Pawn> result;
@@ -108,7 +108,6 @@ public class Move {
             affected.addAll(getToHex().getPawnStack());
             if (getFromHex() != null) {
                 affected.addAll(getFromHex().getNeighbourPawns(board));
-                affected.addAll(getFromHex().getPawnStack());
             }
             affected.add(piece);
             result = this.affected;
