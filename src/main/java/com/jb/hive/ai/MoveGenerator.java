@@ -224,8 +224,9 @@ public class MoveGenerator {
 
 	/**
 	 * Works around the queen of color's own stacks. Other-colour pawns on its ring are ignored.
-	 * Lone pawns of color in getMovablePawns, except Race.蚂蚁, add step moves. Pawns not in getMovablePawns whose
-	 * race has a special move widen the destination set with their slide targets.
+	 * Lone pawns of color in getMovablePawns, except Race.蚂蚁, add step moves. Pawns not in
+	 * getMovablePawns whose race has a special move widen the destination set with their slide
+	 * targets.
 	 */
 	Collection<Move> getBlockedMoves(Board attack,
 			Color color) {
