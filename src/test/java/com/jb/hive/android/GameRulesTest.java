@@ -18,13 +18,6 @@ import org.junit.Test;
 
 public class GameRulesTest extends PlaySupport {
 
-    private static void play(Race race, Color color, int x, int y) {
-        Move move = new Move();
-        move.setPiece(new Pawn(race, color, null));
-        move.setToHex(box(x, y));
-        move.applyTo(board());
-    }
-
     @Test
     public void aQueenEndsTheGameOnlyWithAllSixNeighboursOccupied() {
         start("computerLevel", "AUTOPLAY");
@@ -33,9 +26,9 @@ public class GameRulesTest extends PlaySupport {
         put(Race.蚂蚁, Color.白方, 49, 51);
         put(Race.蚂蚁, Color.白方, 50, 48);
         put(Race.蚱蜢, Color.白方, 51, 49);
-        play(Race.蚱蜢, Color.白方, 51, 51);
+        drop(Race.蚱蜢, Color.白方, 51, 51).applyTo(board());
         assertFalse(board().isGameOver());
-        play(Race.蜂后, Color.白方, 50, 52);
+        drop(Race.蜂后, Color.白方, 50, 52).applyTo(board());
         assertTrue(board().isGameOver());
         PlayActivity.refreshViews();
         assertEquals("\u767d\u65b9\u80dc!!", title());
@@ -51,14 +44,12 @@ public class GameRulesTest extends PlaySupport {
         for (int[] at : shared) {
             put(Race.蚂蚁, Color.白方, at[0], at[1]);
         }
-        Pawn belowWhite = put(Race.蚱蜢, Color.黑方, 50, 54);
+        Move belowWhite = drop(Race.蚱蜢, Color.黑方, 50, 54);
+        belowWhite.apply(board(), true);
         assertEquals("\u9ed1\u65b9\u80dc!!", PlayActivity.showResult());
         put(Race.蚱蜢, Color.白方, 50, 48);
         assertEquals("\u5e73\u5c40!!", PlayActivity.showResult());
-        Move takeBack = new Move();
-        takeBack.setPiece(belowWhite);
-        takeBack.setToHex(box(50, 54));
-        takeBack.revert(board(), true);
+        belowWhite.revert(board(), true);
         assertEquals("\u767d\u65b9\u80dc!!", PlayActivity.showResult());
     }
 
@@ -96,9 +87,7 @@ public class GameRulesTest extends PlaySupport {
         Pawn ant = put(Race.蚂蚁, Color.白方, 51, 51);
         updateSets();
         assertTrue(board().getStacks(Color.白方).getMovablePawns().contains(ant));
-        Move drop = new Move();
-        drop.setPiece(new Pawn(Race.蚱蜢, Color.黑方, null));
-        drop.setToHex(box(51, 51));
+        Move drop = drop(Race.蚱蜢, Color.黑方, 51, 51);
         drop.apply(board(), true);
         MoveSelector.updateAllSets(board(), board().getStacks(Color.黑方).getMovablePawns(),
                 board().getStacks(Color.白方).getMovablePawns(), drop);

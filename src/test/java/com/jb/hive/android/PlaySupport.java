@@ -85,14 +85,19 @@ public abstract class PlaySupport {
         return box;
     }
 
+    /** The drop of a new pawn on (x, y), not applied yet. */
+    protected static Move drop(Race race, Color color, int x, int y) {
+        Move move = new Move();
+        move.setPiece(new Pawn(race, color, null));
+        move.setToHex(box(x, y));
+        return move;
+    }
+
     /** Sets a pawn down as a replay: no turn passes. Call updateSets once the position stands. */
     protected static Pawn put(Race race, Color color, int x, int y) {
-        Pawn pawn = new Pawn(race, color, null);
-        Move move = new Move();
-        move.setPiece(pawn);
-        move.setToHex(box(x, y));
+        Move move = drop(race, color, x, y);
         move.apply(board(), true);
-        return pawn;
+        return move.getPiece();
     }
 
     protected static void updateSets() {
