@@ -254,6 +254,7 @@ public final class MoveSelector
 	/**
 	 * The set of forced moves is only computed if the queen is under attack 
 	 * and the opponent still has available races.
+	 * It holds the queen's vacant neighbours outside the hexes that touch no top pawn of its color.
 	 */
 	private static Set<Box> findForcedMoves(Board board,Color color)
 	{
@@ -271,7 +272,7 @@ public final class MoveSelector
 			moves = new HashSet<>();
 
 			Outer:
-			for (Box neighbour:board.getStacks(color).getQueenBox().getOccupiedNeighbours(board))
+			for (Box neighbour:board.getStacks(color).getQueenBox().getVacantNeighbours(board))
 			{
 				if (!board.getHexes().contains(neighbour))
 				{

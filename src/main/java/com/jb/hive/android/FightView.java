@@ -86,8 +86,8 @@ public class FightView extends View {
 	};
 
 	/**
-	 * Picks the candidate centre nearest by squared distance. If every pair is skipped for parity,
-	 * grid[0][0] is returned.
+	 * Picks the candidate centre, placed as onDraw draws it, nearest by squared distance. If every
+	 * pair is skipped for parity, grid[0][0] is returned.
 	 */
 	public Box findHexAt(int x, int y) {
 		List<Integer> columnCandidates = getColumnCandidates(x);
@@ -96,12 +96,12 @@ public class FightView extends View {
 		int bestColumn = 0;
 		int minDistance = Integer.MAX_VALUE;
 		for (Integer column:columnCandidates) {
-			int cx = HexBoardDrawer.centerX(column);
+			int cx = (int) (HexBoardDrawer.originX + HexBoardDrawer.centerX(column) * scale);
 			int firstSum = (cx - x) * (cx - x);
 			for (Integer row:rowCandidates) {
 				// skip column/row pairs of differing parity
 				if ((column + row) % 2 != 0) continue;
-				int cy = HexBoardDrawer.centerY(row);
+				int cy = (int) (HexBoardDrawer.selectionY + HexBoardDrawer.centerY(row) * scale);
 				int distance = (cy - y) * (cy - y) + firstSum;
 				if (distance < minDistance) {
 					minDistance = distance;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jb.hive.ai.ComputerPlayer;
 import com.jb.hive.ai.Difficulty;
+import com.jb.hive.ai.MoveGenerator;
 import com.jb.hive.ai.MoveSelector;
 import com.jb.hive.android.st.R;
 import com.jb.hive.game.Move;
@@ -15,6 +16,9 @@ import com.jb.hive.model.Color;
 import com.jb.hive.model.Race;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 public class GameRulesTest extends PlaySupport {
 
@@ -85,13 +89,37 @@ public class GameRulesTest extends PlaySupport {
         put(Race.蜂后, Color.白方, 50, 52);
         put(Race.蜂后, Color.黑方, 50, 50);
         Pawn ant = put(Race.蚂蚁, Color.白方, 51, 51);
+        Pawn beetle = put(Race.甲虫, Color.黑方, 51, 49);
         updateSets();
         assertTrue(board().getStacks(Color.白方).getMovablePawns().contains(ant));
-        Move drop = drop(Race.蚱蜢, Color.黑方, 51, 51);
-        drop.apply(board(), true);
+        Move climb = new Move();
+        climb.setFromHex(beetle.getBox());
+        climb.setPiece(beetle);
+        climb.setToHex(ant.getBox());
+        climb.apply(board(), true);
         MoveSelector.updateAllSets(board(), board().getStacks(Color.黑方).getMovablePawns(),
-                board().getStacks(Color.白方).getMovablePawns(), drop);
+                board().getStacks(Color.白方).getMovablePawns(), climb);
         assertFalse(board().getStacks(Color.白方).getMovablePawns().contains(ant));
+    }
+
+    /** Beside a queen under a beetle, the opponent drops only onto the queen's free boxes. */
+    @Test
+    public void dropsBesideACoveredQueenGoOnlyOntoVacantBoxes() {
+        start("computerLevel", "AUTOPLAY");
+        put(Race.蜂后, Color.白方, 50, 52);
+        put(Race.蜂后, Color.黑方, 50, 50);
+        put(Race.甲虫, Color.黑方, 50, 52);
+        Move ant = drop(Race.蚂蚁, Color.白方, 50, 54);
+        ant.apply(board(), true);
+        updateSets();
+        for (Move move : MoveGenerator.getInstance().getMoves(board(), Color.黑方)) {
+            assertTrue(move.getFromHex() != null || move.getToHex().isEmpty());
+        }
+        ant.revert(board(), true);
+        put(Race.蚂蚁, Color.白方, 51, 49);
+        updateSets();
+        assertEquals(new HashSet<>(Arrays.asList(box(49, 53), box(51, 53), box(50, 54))),
+                board().getStacks(Color.白方).getLockedBoxes());
     }
 
     @Test

@@ -95,7 +95,9 @@ public class PlayActivityTest extends PlaySupport {
         updateSets();
         tapBox(50, 54);
         assertTrue(box(51, 51).isSelected());
-        tapBox(51, 51);
+        // inside the target, an eighth of a hex in from its right corner
+        int hexSize = HexBoardDrawer.hexSize;
+        tap(PlayActivity.fightView, boardX(51) + hexSize / 2 - hexSize / 8, boardY(51));
         assertSame(ant, box(51, 51).getTopPawn());
         assertTrue(box(50, 54).isEmpty());
         assertEquals(2, MoveHistory.getHistory().size());
