@@ -87,11 +87,12 @@ public class FightView extends View {
 
 	/**
 	 * Picks the candidate centre, placed as onDraw draws it, nearest by squared distance. If every
-	 * pair is skipped for parity, grid[0][0] is returned.
+	 * pair is skipped for parity or for a row outside the grid, grid[0][0] is returned.
 	 */
 	public Box findHexAt(int x, int y) {
 		List<Integer> columnCandidates = getColumnCandidates(x);
 		List<Integer> rowCandidates = getRowCandidates(y);
+		Box[][] grid = PlayActivity.getBoard().getGrid();
 		int bestRow = 0;
 		int bestColumn = 0;
 		int minDistance = Integer.MAX_VALUE;
@@ -99,8 +100,8 @@ public class FightView extends View {
 			int cx = (int) (HexBoardDrawer.originX + HexBoardDrawer.centerX(column) * scale);
 			int firstSum = (cx - x) * (cx - x);
 			for (Integer row:rowCandidates) {
-				// skip column/row pairs of differing parity
-				if ((column + row) % 2 != 0) continue;
+				// skip column/row pairs of differing parity, and rows outside the grid
+				if ((column + row) % 2 != 0 || row < 0 || row >= grid.length) continue;
 				int cy = (int) (HexBoardDrawer.selectionY + HexBoardDrawer.centerY(row) * scale);
 				int distance = (cy - y) * (cy - y) + firstSum;
 				if (distance < minDistance) {
@@ -110,7 +111,7 @@ public class FightView extends View {
 				}
 			}
 		}
-		return PlayActivity.getBoard().getGrid()[bestColumn][bestRow];
+		return grid[bestColumn][bestRow];
 
 	}
 

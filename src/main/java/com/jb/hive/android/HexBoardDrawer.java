@@ -14,6 +14,7 @@ import com.jb.hive.model.Race;
 
 import java.util.Deque;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -90,7 +91,7 @@ public class HexBoardDrawer {
 
     /**
      * Seven hexes span the display width. With width 980 this gives hexSize 140, hexHeight 121,
-     * halfSide 34, gap 17, rowShift 106 and stepX = stepY = 4.
+     * halfSide 34, gap 20, rowShift 106 and stepX = stepY = 4.
      */
     public static void initSizes(int displayWidth, int displayHeight, DisplayMetrics displayMetrics) {
         hexSize = displayWidth / 7;
@@ -101,7 +102,7 @@ public class HexBoardDrawer {
         // top and bottom edges; truncation gives 34 rather than 35 for width 140.
         halfSide = (int)(hexHeight / (Math.sqrt(3) * 2f));
 
-        gap = hexSize / 8;
+        gap = hexSize / 7;
         rowShift = hexSize - halfSide;
 
         boardLeft = (int)((displayMetrics.density * 200));
@@ -167,7 +168,7 @@ public class HexBoardDrawer {
             fill = createPaint(PieceColors.colorOf(color), Paint.Style.FILL);
             canvas.drawPath(path, fill);
 
-            String raceName = race.getEnglishName().toLowerCase();
+            String raceName = race.getEnglishName().toLowerCase(Locale.ROOT);
             int pawnID;
             // Any colour other than 黑方 uses the white drawable; a race with no matching
             // "black…"/"white…" drawable makes getDrawable fail.

@@ -38,6 +38,7 @@ import com.jb.hive.model.Color;
 import com.jb.hive.model.Race;
 import com.sthh.utils.STApi;
 
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -670,17 +671,17 @@ public class PlayActivity extends android.support.v7.a.d {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		
-		String level = ComputerPlayer.getInstance().getDifficulty().toString().toLowerCase();
+		String level = ComputerPlayer.getInstance().getDifficulty().toString().toLowerCase(Locale.ROOT);
 		int newId = getResources().getIdentifier(level, "id", getPackageName());
 		MenuItem menuitem = menu.findItem(newId);
 		menuitem.setChecked(true);
 
-		String color = GameSession.getCurrentPlayer().toString().toLowerCase();
+		String color = GameSession.getCurrentPlayer().toString().toLowerCase(Locale.ROOT);
 		newId = getResources().getIdentifier(color, "id", getPackageName());
 		menuitem = menu.findItem(newId);
 		menuitem.setChecked(true);
 
-		String viewMode = GameSession.getViewMode().toString().toLowerCase();
+		String viewMode = GameSession.getViewMode().toString().toLowerCase(Locale.ROOT);
 		newId = getResources().getIdentifier(viewMode, "id", getPackageName());
 		menuitem = menu.findItem(newId);
 		menuitem.setChecked(true);

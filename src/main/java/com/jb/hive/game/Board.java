@@ -64,8 +64,8 @@ public class Board {
     }
 
     /**
-     * The turn flips before the game-over check. pass() re-enters nextTurn(true), which flips the
-     * turn again and checks the other side's legal moves.
+     * The turn flips before the game-over check. A side with no legal move passes through
+     * nextTurn(false), which flips the turn back without checking the other side again.
      */
     public void nextTurn(boolean checkPass) {
         blackToMove = !blackToMove;
@@ -79,7 +79,7 @@ public class Board {
             Color turnColor = currentPlayer();
             if (ComputerPlayer.getInstance().generateLegalMoves(this, turnColor).isEmpty()) {
                 PlayActivity.showToast(turnColor + " cannot play and needs to pass its turn.");
-                pass();
+                nextTurn(false);
                 tryAutoPass();
             }
         }
@@ -192,15 +192,16 @@ public class Board {
     }
 
     /**
-     * Returns true only when the computer is asked to move: not in autoplay, on its side, and with
-     * the game not over.
+     * Returns true only when the computer is asked to move: not in autoplay, on its side, with
+     * the game not over and a legal move to make.
      */
     public boolean tryAutoPass() {
         boolean autoPass = true;
 
         if (ComputerPlayer.getInstance().getDifficulty() != Difficulty.AUTOPLAY &&
                     isTurnOf(ComputerPlayer.currentSide) &&
-                    !isGameOver()) {
+                    !isGameOver() &&
+                    !ComputerPlayer.getInstance().generateLegalMoves(this, currentPlayer()).isEmpty()) {
 
             currentPlayer();
 

@@ -151,10 +151,12 @@ public class Move {
     }
 
     /**
-     * At least one entry always remains; the last entry is removed before being reverted.
+     * An undo leaves at least one entry, so the computer's opening move stays; the replay of the
+     * move before a computer reply may take the last one. The last entry is removed before being
+     * reverted.
      */
     public static void undoLast(Board board, boolean isReplay) {
-        if (MoveHistory.getHistory().size() <= 1) {
+        if (MoveHistory.getHistory().size() <= (isReplay ? 0 : 1)) {
             PlayActivity.showToast("There is nothing to be undone!");
         } else {
             MoveHistory.getHistory().pollLast().revert(board, isReplay);

@@ -87,13 +87,14 @@ public enum Race {
             for (Box one : result) {
                 cache.addAll(one.getGapBoxes(board.getGrid()));
             }
-            // Keeps step two off the origin; step three then drops every step-one box.
+            // Keeps step two off the origin; step three then drops the step-one boxes and the origin.
             cache.remove(origin);
             Set<Box> lastStep = new HashSet<Box>();
             for (Box two : cache) {
                 lastStep.addAll(two.getGapBoxes(board.getGrid()));
             }
             lastStep.removeAll(result);
+            lastStep.remove(origin);
             return lastStep;
         }
     };

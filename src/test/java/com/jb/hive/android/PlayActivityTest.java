@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.InputDevice;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.EnumSet;
+import java.util.Locale;
 
 public class PlayActivityTest extends PlaySupport {
 
@@ -102,6 +105,19 @@ public class PlayActivityTest extends PlaySupport {
         assertTrue(box(50, 54).isEmpty());
         assertEquals(2, MoveHistory.getHistory().size());
         assertEquals("白方回合", title());
+
+        // Beside two free boxes that slide into each other, a spider still never ends at home.
+        newBoard();
+        int[][] hive = {{50, 52}, {50, 48}, {49, 51}, {49, 49}, {51, 53}, {52, 52}, {52, 50}};
+        Race[] races = {Race.蜂后, Race.蜂后, Race.蚂蚁, Race.蚂蚁, Race.蚱蜢, Race.蚱蜢, Race.甲虫};
+        for (int i = 0; i < hive.length; i++) {
+            put(races[i], i % 2 == 0 ? Color.白方 : Color.黑方, hive[i][0], hive[i][1]);
+        }
+        Pawn spider = put(Race.蜘蛛, Color.白方, 50, 50);
+        updateSets();
+        tapBox(50, 50);
+        assertSame(spider, Move.getCurrent().getPiece());
+        assertFalse(box(50, 50).isSelected());
     }
 
     @Test
@@ -152,6 +168,8 @@ public class PlayActivityTest extends PlaySupport {
         assertEquals(1, board().getStacks(Color.白方).getPlacedPawns().size());
         assertEquals(1, board().getStacks(Color.黑方).getPlacedPawns().size());
         assertEquals("白方回合", title());
+        select(R.id.undo);
+        assertTrue(board().getAllPieces().isEmpty());
     }
 
     @Test
@@ -185,7 +203,15 @@ public class PlayActivityTest extends PlaySupport {
         start();
         assertEquals(0xff444444, ((ColorDrawable) PlayActivity.parentLayout.getBackground()).getColor());
         Menu menu = menu();
-        activity.onPrepareOptionsMenu(menu);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr")); // where "I" lowercases to a dotless "ı"
+        try {
+            activity.onPrepareOptionsMenu(menu);
+            Bitmap reserve = Bitmap.createBitmap(1000, 500, Bitmap.Config.ARGB_8888);
+            PlayActivity.blackView.draw(new Canvas(reserve));
+        } finally {
+            Locale.setDefault(locale);
+        }
         for (int id : new int[] {R.id.black, R.id.easy, R.id.viewfromblack, R.id.dark_gray}) {
             assertTrue(menu.findItem(id).isChecked());
         }
@@ -217,6 +243,11 @@ public class PlayActivityTest extends PlaySupport {
         assertSame(box(50, 52), FightView.highlightedPiece);
         touch(fight, MotionEvent.ACTION_UP, boardX(50), boardY(52));
         assertNull(FightView.highlightedPiece);
+
+        // zoomed out, the board's top edge (on screen once panned down) lies beyond the grid's rows
+        pinch(fight, 200, 1400, 200);
+        tap(fight, 300, 0);
+        assertNull(FightView.selectedPiece);
     }
 
     /** Two fingers spread apart on a line through the spans given. */
