@@ -10,7 +10,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.view.s;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Display;
@@ -22,6 +24,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.appindexing.Action;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.Thing;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.jb.hive.ai.ComputerPlayer;
 import com.jb.hive.ai.Difficulty;
 import com.jb.hive.android.settings.BoardTheme;
@@ -46,7 +52,7 @@ import java.util.Set;
  * helpers can reach them; they are assigned in onCreate, and those helpers assume onCreate has
  * already run.
  */
-public class PlayActivity extends android.support.v7.a.d {
+public class PlayActivity extends AppCompatActivity {
 
 	public static boolean toastsEnabled = true;
 	static PercentRelativeLayout parentLayout;
@@ -55,7 +61,7 @@ public class PlayActivity extends android.support.v7.a.d {
 	static AddableWhiteView whiteView;
 	static AddableBlackView blackView;
 	static ImageView copyrightImage;
-	static android.support.v7.a.a actionBar;
+	static ActionBar actionBar;
 	
 	public static Context appContext;
 	private static Box selectedCell;
@@ -69,7 +75,7 @@ public class PlayActivity extends android.support.v7.a.d {
 	private BoardTheme background = BoardTheme.WOOD;
 	public static Resources resources;
 
-	private com.google.android.gms.common.api.c apiClient;
+	private GoogleApiClient apiClient;
 	SharedPreferences.Editor prefsEditor = null;
 	@Override
 	protected void onResume() {
@@ -254,7 +260,7 @@ public class PlayActivity extends android.support.v7.a.d {
 		            s = board.currentPlayer().getLabel() + "\u56de\u5408";
 		}
 
-		actionBar.a(s);
+		actionBar.setTitle(s);
 	}
 
 	/**
@@ -355,7 +361,7 @@ public class PlayActivity extends android.support.v7.a.d {
 			public boolean onTouch(View v, MotionEvent event) {
 
 				fightView.scaleDetector.onTouchEvent(event);
-				switch (s.a(event)) {
+				switch (MotionEventCompat.getActionMasked(event)) {
 				
 				case MotionEvent.ACTION_DOWN:
 					fightView.handler.postDelayed(fightView.selectTask, 300);
@@ -428,10 +434,10 @@ public class PlayActivity extends android.support.v7.a.d {
 
 	private void updateActionBarColor() {
 		if (PlayActivity.actionBarVisible) {
-			actionBar.a(new ColorDrawable(android.graphics.Color.LTGRAY));
+			actionBar.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.LTGRAY));
 
 		} else {
-			actionBar.a(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+			actionBar.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		}
 
@@ -470,15 +476,15 @@ public class PlayActivity extends android.support.v7.a.d {
 	}
 	
 
-	public com.google.android.gms.a.a getAppIndexAction() {
-		com.google.android.gms.a.d object = new com.google.android.gms.a.d.a()
-				.c("Play Page")
-				.b(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
-				.b();
-		return new com.google.android.gms.a.a.a_2("http://schema.org/ViewAction")
-				.a(object)
-				.b("http://schema.org/CompletedActionStatus")
-				.a();
+	public Action getAppIndexAction() {
+		Thing object = new Thing.Builder()
+				.setName("Play Page")
+				.setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
+				.build();
+		return new Action.Builder("http://schema.org/ViewAction")
+				.setObject(object)
+				.setActionStatus("http://schema.org/CompletedActionStatus")
+				.build();
 	}
 	
 
@@ -494,10 +500,10 @@ public class PlayActivity extends android.support.v7.a.d {
 		STApi.onCreate(PlayActivity.this);
 		setContentView(R.layout.activity_play);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-		a((Toolbar) toolbar);
-		actionBar = f();
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
 
-		actionBar.a(board.currentPlayer().getLabel() + "\u56de\u5408");
+		actionBar.setTitle(board.currentPlayer().getLabel() + "\u56de\u5408");
 		updateActionBarColor();
 		resources = getResources();
 		appContext = getApplicationContext();
@@ -521,7 +527,7 @@ public class PlayActivity extends android.support.v7.a.d {
 		whiteView.setOnTouchListener(createPawnTouchListener(Color.白方));
 		fightView.setOnTouchListener(createBoardTouchListener());
 		
-		apiClient = new com.google.android.gms.common.api.c.a(this).a(com.google.android.gms.a.b.a_4).b();
+		apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 
 		// A board that already holds pieces has survived recreation, so it is restored without
 		// announcing the result again.
@@ -711,17 +717,17 @@ public class PlayActivity extends android.support.v7.a.d {
 	  public void onStart() {
 	    super.onStart();
 
-	    apiClient.c();
+	    apiClient.connect();
 
-	    com.google.android.gms.a.b.c.a(apiClient, getAppIndexAction());
+	    AppIndex.AppIndexApi.start(apiClient, getAppIndexAction());
 	  }
 
 	  @Override
 	  public void onStop() {
 	    super.onStop();
 
-	    com.google.android.gms.a.b.c.b(apiClient, getAppIndexAction());
-	    apiClient.d();
+	    AppIndex.AppIndexApi.end(apiClient, getAppIndexAction());
+	    apiClient.disconnect();
 	  }
 	  
 	  

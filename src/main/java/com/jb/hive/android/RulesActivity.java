@@ -1,12 +1,12 @@
 package com.jb.hive.android;
 
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
 
 import com.jb.hive.android.st.R;
 
-public class RulesActivity extends d {
+public class RulesActivity extends AppCompatActivity {
 	WebView webView;;
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {

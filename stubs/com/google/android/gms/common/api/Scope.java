@@ -1,6 +1,6 @@
 package com.google.android.gms.common.api;
 
-import com.google.android.gms.common.internal.u_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Stand-in for a Play services OAuth scope: its name.
@@ -9,6 +9,6 @@ public final class Scope {
     private final String name;
 
     public Scope(String name) {
-        this.name = u_2.a(name, "scope must not be null");
+        this.name = Preconditions.checkNotNull(name, "scope must not be null");
     }
 }

@@ -13,7 +13,7 @@ public class GoogleSignInAccount {
         this.email = email;
     }
 
-    public static GoogleSignInAccount a(String json) throws JSONException {
+    public static GoogleSignInAccount fromJsonString(String json) throws JSONException {
         return new GoogleSignInAccount(new JSONObject(json).optString("email", null));
     }
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.a;
+package com.google.android.gms.appindexing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +11,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 
-import com.google.android.gms.c.o;
-import com.google.android.gms.c.t;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.internal.NamedThreadFactory;
+import com.google.android.gms.internal.SignIn;
 import com.jb.hive.android.PlayActivity;
 
 import org.junit.Test;
@@ -33,32 +34,32 @@ public class PlayServicesTest {
     @Test
     public void appIndexingActionAroundStartAndStop() {
         ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class).setup();
-        Bundle thing = controller.get().getAppIndexAction().a.getBundle("object");
+        Bundle thing = controller.get().getAppIndexAction().bundle.getBundle("object");
         assertEquals("Play Page", thing.getString("name"));
         assertEquals("http://[ENTER-YOUR-URL-HERE]", thing.getString("url"));
-        assertFalse(new d.a().b("name", (String) null).b().a().containsKey("name"));
+        assertFalse(new Thing.Builder().put("name", (String) null).build().getBundle().containsKey("name"));
         controller.pause().stop().destroy();
     }
 
     @Test
     public void signInStoreFindsOnlyAWellFormedDefaultAccount() {
         Context context = RuntimeEnvironment.getApplication();
-        com.google.android.gms.auth.api.signin.a.a store = com.google.android.gms.auth.api.signin.a.a.a(context);
-        assertNull(store.a());
+        Storage store = Storage.getInstance(context);
+        assertNull(store.getSavedDefaultGoogleSignInAccount());
         SharedPreferences.Editor prefs =
                 context.getSharedPreferences("com.google.android.gms.signin", 0).edit();
         prefs.putString("defaultGoogleSignInAccount", "ann@example.org")
                 .putString("googleSignInAccount:ann@example.org", "{\"email\":\"ann@example.org\"}").commit();
-        assertNotNull(store.a());
+        assertNotNull(store.getSavedDefaultGoogleSignInAccount());
         prefs.putString("googleSignInAccount:ann@example.org", "{not json").commit();
-        assertNull(store.a());
+        assertNull(store.getSavedDefaultGoogleSignInAccount());
         prefs.putString("defaultGoogleSignInAccount", "").commit();
-        assertNull(store.a());
+        assertNull(store.getSavedDefaultGoogleSignInAccount());
     }
 
     @Test
     public void threadsAreNamedInTurnAndRunTheirTasks() throws InterruptedException {
-        o factory = new o("worker", Process.THREAD_PRIORITY_BACKGROUND);
+        NamedThreadFactory factory = new NamedThreadFactory("worker", Process.THREAD_PRIORITY_BACKGROUND);
         List<String> ran = Collections.synchronizedList(new ArrayList<String>());
         for (int i = 0; i < 2; i++) {
             Thread thread = factory.newThread(() -> ran.add(Thread.currentThread().getName() + " "
@@ -71,7 +72,7 @@ public class PlayServicesTest {
 
     @Test
     public void publicSignInApiBuildsAClientWithoutOptions() {
-        assertNotNull(t.g);
-        assertNotNull(t.c.a(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), null, null, null, null));
+        assertNotNull(SignIn.API);
+        assertNotNull(SignIn.CLIENT_BUILDER.buildClient(RuntimeEnvironment.getApplication(), Looper.getMainLooper(), null, null, null, null));
     }
 }
