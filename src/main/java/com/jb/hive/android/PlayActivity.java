@@ -200,7 +200,7 @@ public class PlayActivity extends AppCompatActivity {
 	 */
 	private void restoreState(boolean wideAnimation, boolean silently) {
 		if (!silently) {
-			GameSession.announceWinner();
+			GameSession.announcePlayerColor();
 		}
 
 		animateLayout(wideAnimation);
@@ -215,7 +215,7 @@ public class PlayActivity extends AppCompatActivity {
 		 if (wideAnimation) duration = 1000;
 		 else duration = 0;
 		
-		boolean blackOnTop = GameSession.getViewMode().isBlackView();
+		boolean blackOnTop = GameSession.getViewMode().isBlackOnTop();
 		HexBoardDrawer.setFlipped(blackOnTop);
 
 		float topTarget;
@@ -553,8 +553,8 @@ public class PlayActivity extends AppCompatActivity {
 		int id = item.getItemId();
 		Difficulty newDifficulty = null;
 		PlayerType newColor = null;
-		ViewMode newBackground = null;
-		BoardTheme background = null;
+		ViewMode newViewMode = null;
+		BoardTheme newBackground = null;
 		Boolean newTournamentRules = null;
 		Boolean newActionBar = null;
 		/* switch statement for all the options in the gamemenu.xml */
@@ -600,13 +600,13 @@ public class PlayActivity extends AppCompatActivity {
 			break;
 
 		case R.id.viewfromblack:
-			newBackground = ViewMode.VIEWFROMBLACK;
+			newViewMode = ViewMode.VIEWFROMBLACK;
 			break;
 		case R.id.viewfromwhite:
-			newBackground = ViewMode.VIEWFROMWHITE;
+			newViewMode = ViewMode.VIEWFROMWHITE;
 			break;
 		case R.id.viewfromhuman:
-			newBackground = ViewMode.VIEWFROMHUMAN;
+			newViewMode = ViewMode.VIEWFROMHUMAN;
 			break;
 		case R.id.undo:
 			undoMove();
@@ -615,13 +615,13 @@ public class PlayActivity extends AppCompatActivity {
 			restartGame();
 			return true;
 		case R.id.wood:
-			background = BoardTheme.WOOD;
+			newBackground = BoardTheme.WOOD;
 			break;
 		case R.id.gray:
-			background = BoardTheme.GRAY;
+			newBackground = BoardTheme.GRAY;
 			break;
 		case R.id.dark_gray:
-			background = BoardTheme.DARK_GRAY;
+			newBackground = BoardTheme.DARK_GRAY;
 			break;
 		default:
 			break;
@@ -642,11 +642,11 @@ public class PlayActivity extends AppCompatActivity {
 			board.tryAutoPass();
 			refreshViews();
 		}
-		if (newBackground != null) {
-			GameSession.setViewMode(newBackground);
+		if (newViewMode != null) {
+			GameSession.setViewMode(newViewMode);
 			animateLayout(true);
 			fightView.invalidate();
-			prefsEditor.putString("viewFromWhite", newBackground.toString());
+			prefsEditor.putString("viewFromWhite", newViewMode.toString());
 			prefsEditor.commit();	
 		}
 
@@ -661,9 +661,9 @@ public class PlayActivity extends AppCompatActivity {
 			prefsEditor.putString("tournamentRules", Boolean.toString(PlayActivity.tournamentRules));
 			prefsEditor.commit();
 		}
-		if (background != null) {
-			applyBackground(background);
-			prefsEditor.putString("background", background.getName());
+		if (newBackground != null) {
+			applyBackground(newBackground);
+			prefsEditor.putString("background", newBackground.getName());
 			prefsEditor.commit();	
 
 		}

@@ -26,13 +26,13 @@ public class GameSession {
 
     /**
      * Runs only for RANDOM or ALTERNATE players outside autoplay; currentPlayer must be set first.
-     * The toast names winner.opposite(), while endGame receives winner itself.
+     * The toast names the human's colour, the opposite of computerColor, which the computer takes.
      */
-    public static void announceWinner() {
+    public static void announcePlayerColor() {
         if (GameSession.currentPlayer.isRandom() && !Difficulty.AUTOPLAY.equals(ComputerPlayer.getInstance().getDifficulty())) {
-            Color winner = GameSession.currentPlayer.getPlayer();
-            PlayActivity.showToast("你是" + winner.opposite() + ". Good Game!");
-            ComputerPlayer.setCurrentSide(winner);
+            Color computerColor = GameSession.currentPlayer.getPlayer();
+            PlayActivity.showToast("你是" + computerColor.opposite() + ". Good Game!");
+            ComputerPlayer.setCurrentSide(computerColor);
         }
     }
 
