@@ -51,7 +51,7 @@ public class ComputerPlayer {
      * moves must be non-empty, because Random.nextInt(0) throws IllegalArgumentException.
      */
     private com.jb.hive.game.Move pickRandom(List<com.jb.hive.game.Move> moves) {
-        return (com.jb.hive.game.Move) moves.get(new Random().nextInt(moves.size()));
+        return moves.get(new Random().nextInt(moves.size()));
     }
 
     /**
@@ -81,7 +81,7 @@ public class ComputerPlayer {
         List<com.jb.hive.game.Move> pool = new LinkedList(items);
         for (int i = 0; i < count && !pool.isEmpty(); i++) {
             int index = new Random().nextInt(pool.size());
-            result.add((com.jb.hive.game.Move) pool.get(index));
+            result.add(pool.get(index));
             pool.remove(index);
         }
         return result;
@@ -93,10 +93,10 @@ public class ComputerPlayer {
      * have count zero.
      */
     private List<com.jb.hive.game.Move> selectTopMoves(TreeMap<Double, List<com.jb.hive.game.Move>> moveCandidates, int desiredLength) {
-        List<com.jb.hive.game.Move> bestMoves = (List) moveCandidates.get(moveCandidates.lastKey());
+        List<com.jb.hive.game.Move> bestMoves = moveCandidates.get(moveCandidates.lastKey());
         for (Double each : moveCandidates.descendingKeySet()) {
             if (!each.equals(moveCandidates.lastKey())) {
-                List<com.jb.hive.game.Move> candidate = (List) moveCandidates.get(each);
+                List<com.jb.hive.game.Move> candidate = moveCandidates.get(each);
                 if (candidate.size() + bestMoves.size() <= desiredLength) {
                     bestMoves.addAll(candidate);
                 } else {
@@ -123,7 +123,7 @@ public class ComputerPlayer {
             if (moveCandidates.get(score) == null) {
                 moveCandidates.put(score, new ArrayList());
             }
-            ((List) moveCandidates.get(score)).add(move);
+            moveCandidates.get(score).add(move);
             move.revert(board, true);
         }
         return moveCandidates;
@@ -232,8 +232,8 @@ public class ComputerPlayer {
         return allMoves;
     }
 
-    public void setDifficulty(Difficulty difficulty_) {
-        this.difficulty = difficulty_;
+    public void setDifficulty(Difficulty difficulty) {
+        this.difficulty = difficulty;
     }
 
     public void makeMove(com.jb.hive.game.Board board) {
@@ -257,7 +257,7 @@ public class ComputerPlayer {
         // Uses whichever opposing drop box iteration yields first as the last move's target; no
         // drop boxes means null.
         Set<com.jb.hive.model.Box> hexes = board.getStacks(currentSide.opposite()).getDropBoxes();
-        com.jb.hive.model.Box lastMoveToHex = (hexes == null || hexes.isEmpty()) ? null : (com.jb.hive.model.Box) hexes.iterator().next();
+        com.jb.hive.model.Box lastMoveToHex = (hexes == null || hexes.isEmpty()) ? null : hexes.iterator().next();
         double score = MoveSelector.relativeScore(board, currentSide);
         // Arguments evaluate left to right, so this.lastScore is read after getCandidateMoves may
         // have replaced it with this turn's best candidate score.
@@ -285,8 +285,8 @@ public class ComputerPlayer {
                 // moves must be non-empty here, because lastEntry() of an empty map is null.
                 TreeMap<Double, List<com.jb.hive.game.Move>> scoredMoves = scoreMoves(board, currentSide, moves);
                 Map.Entry<Double, List<com.jb.hive.game.Move>> bestMoves = scoredMoves.lastEntry();
-                this.lastScore = ((Double) bestMoves.getKey()).doubleValue();
-                moves = (List) bestMoves.getValue();
+                this.lastScore = bestMoves.getKey();
+                moves = bestMoves.getValue();
                 TreeMap<Double, List<com.jb.hive.game.Move>> workingCopy;
                 Map.Entry<Double, List<com.jb.hive.game.Move>> second;
                 // DIFFICULT, EXPERT and AUTOPLAY have no case here, so they keep only the
@@ -309,10 +309,10 @@ public class ComputerPlayer {
                         if (!workingCopy.isEmpty()) {
                             second = workingCopy.pollLastEntry();
                             if (!workingCopy.isEmpty()) {
-                                moves = (List) workingCopy.pollLastEntry().getValue();
+                                moves = workingCopy.pollLastEntry().getValue();
                                 break;
                             }
-                            moves = (List) second.getValue();
+                            moves = second.getValue();
                             break;
                         }
                         break;

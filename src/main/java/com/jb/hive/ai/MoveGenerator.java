@@ -170,8 +170,6 @@ public class MoveGenerator {
 	Set<Move> getDirectionalMoves(Board attack, Color color,
 			boolean attacking) {
 		Set<Move> moves = new HashSet<Move>();
-		final Set<Box> freeEnemyBoxes = attack.getStacks(color.opposite())
-				.getDropBoxes();
 		final Set<Pawn> directionalAttackers = attacking 
 				? attack.getStacks(color).getMovablePawns()
 				: attack.getStacks(color).getHivePawns();
@@ -230,12 +228,12 @@ public class MoveGenerator {
 	 */
 	Collection<Move> getBlockedMoves(Board attack,
 			Color color) {
-		Box enemyQueenBox = attack.getStacks(color)
+		Box queenBox = attack.getStacks(color)
 				.getQueenBox();
 		Collection<Box> queenRings = new HashSet<Box>();
-		queenRings.addAll(enemyQueenBox.getSlideTargets(attack));
+		queenRings.addAll(queenBox.getSlideTargets(attack));
 		Collection<Move> result = new HashSet<Move>();
-		for (Box ring: enemyQueenBox.getOccupiedNeighbours(attack)) {
+		for (Box ring: queenBox.getOccupiedNeighbours(attack)) {
 			Pawn pawn = ring.getTopPawn();
 			if (color != pawn.getColor()) {
 				continue;
@@ -275,13 +273,13 @@ public class MoveGenerator {
 	 */
 	Collection<? extends Move> getTopPieceMoves(
 			Board attack, Color color) {
-		Pawn enemyQueen = attack.getStacks(color)
+		Pawn queen = attack.getStacks(color)
 				.getQueenPawn();
 		Set<Move> result = new HashSet<Move>();
-		for (Box dest: enemyQueen.getReachableBoxes()) {
+		for (Box dest: queen.getReachableBoxes()) {
 			Move move = new Move();
-			move.setFromHex(enemyQueen.getBox());
-			move.setPiece(enemyQueen);
+			move.setFromHex(queen.getBox());
+			move.setPiece(queen);
 			move.setToHex(dest);
 			result.add(move);
 		}

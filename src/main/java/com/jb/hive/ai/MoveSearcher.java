@@ -33,15 +33,15 @@ public class MoveSearcher {
      */
     private double alphaBeta(com.jb.hive.game.Board board, com.jb.hive.model.Color side, double alpha, double beta, boolean abortOnTie) {
         double score;
-        double min = 2.147483647E9d;
+        double min = Integer.MAX_VALUE;
         Set<com.jb.hive.game.Move> candidateMoves = MoveGenerator.getInstance().getMoves(board, side);
         // With no moves, returns the lowest value when only the queen opposite side is surrounded,
         // and the highest otherwise.
         if (candidateMoves.isEmpty()) {
             if (board.isQueenSurrounded(side.opposite()) && !board.isQueenSurrounded(side)) {
-                return -2.147483648E9d;
+                return Integer.MIN_VALUE;
             }
-            return 2.147483647E9d;
+            return Integer.MAX_VALUE;
         }
         Set<com.jb.hive.game.Pawn> iMoved = board.getStacks(com.jb.hive.model.Color.黑方).getMovablePawns();
         Set<com.jb.hive.game.Pawn> theyMoved = board.getStacks(com.jb.hive.model.Color.白方).getMovablePawns();
@@ -56,7 +56,7 @@ public class MoveSearcher {
                     return score;
                 }
                 if (score == alpha && abortOnTie) {
-                    return -2.147483648E9d;
+                    return Integer.MIN_VALUE;
                 }
                 min = score;
             }
@@ -71,7 +71,7 @@ public class MoveSearcher {
     private Set<com.jb.hive.game.Move> searchBestMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side, com.jb.hive.game.Move previous, boolean abortOnTie) {
         double score;
         Set<com.jb.hive.game.Move> results = new HashSet();
-        double best = -2.147483648E9d;
+        double best = Integer.MIN_VALUE;
         Set<com.jb.hive.game.Move> candidateMoves = MoveGenerator.getInstance().getMoves(board, side);
         Set<com.jb.hive.game.Pawn> iMoved = board.getStacks(com.jb.hive.model.Color.黑方).getMovablePawns();
         Set<com.jb.hive.game.Pawn> theyMoved = board.getStacks(com.jb.hive.model.Color.白方).getMovablePawns();
@@ -93,13 +93,13 @@ public class MoveSearcher {
             move.revert(board, true);
         }
         // Every move loses: fall back to the heuristic player for this turn
-        if (best <= -2.147483647E9d) {
+        if (best <= -Integer.MAX_VALUE) {
             // Switching to DIFFICULT keeps getCandidateMoves from routing back into this searcher.
             // Afterwards EXPERT is set regardless of the earlier value, and candidates come from
             // ComputerPlayer's current side, not side.
             ComputerPlayer.getInstance().setDifficulty(Difficulty.DIFFICULT);
             results = new HashSet();
-            MoveSelector.updateState(board, (com.jb.hive.game.Move) null);
+            MoveSelector.updateState(board, null);
             for (com.jb.hive.game.Move move2 : ComputerPlayer.getInstance().getCandidateMoves(board)) {
                 results.add(move2);
             }
@@ -117,13 +117,13 @@ public class MoveSearcher {
         Set<com.jb.hive.game.Move> candidateMoves = MoveGenerator.getInstance().getMoves(board, side);
         if (candidateMoves.isEmpty()) {
             if (board.isQueenSurrounded(side.opposite())) {
-                return 2.147483647E9d;
+                return Integer.MAX_VALUE;
             }
-            return -2.147483648E9d;
+            return Integer.MIN_VALUE;
         }
         Set<com.jb.hive.game.Pawn> iMoved = board.getStacks(com.jb.hive.model.Color.黑方).getMovablePawns();
         Set<com.jb.hive.game.Pawn> theyMoved = board.getStacks(com.jb.hive.model.Color.白方).getMovablePawns();
-        double min = -2.147483648E9d;
+        double min = Integer.MIN_VALUE;
         for (com.jb.hive.game.Move move : candidateMoves) {
             move.apply(board, true);
             MoveSelector.updateAllSets(board, iMoved, theyMoved, move);
@@ -158,7 +158,7 @@ public class MoveSearcher {
     public com.jb.hive.game.Move getBestMove(com.jb.hive.game.Board board, com.jb.hive.model.Color side, com.jb.hive.game.Move previous) {
         // Takes the first element of a list filled from a set, so ties have no fixed order. An
         // empty result throws IndexOutOfBoundsException.
-        return (com.jb.hive.game.Move) getMoves(board, side, previous, true).get(0);
+        return getMoves(board, side, previous, true).get(0);
     }
 
     public List<com.jb.hive.game.Move> getMoves(com.jb.hive.game.Board board, com.jb.hive.model.Color side, com.jb.hive.game.Move previous, boolean abortOnTie) {

@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public class PlacementScore
 {
-	private static double moveValue(Board board,Pawn movable,boolean canLeaveReserve)
+	private static double moveValue(Board board,Pawn movable,boolean pinnable)
 	{
 		double score;
 				
@@ -25,16 +25,16 @@ public class PlacementScore
 		}
 		else
 		{
-			MoveSearcher splendid = MoveSearcher.getInstance();
-			score=splendid.evaluatePiece(board,movable);
+			MoveSearcher searcher = MoveSearcher.getInstance();
+			score=searcher.evaluatePiece(board,movable);
 		}
 		// The penalty is 1.0 when the pawn is blockable and 0.5 otherwise, so a starting score of
 		// 10.0 becomes 9.0 or 9.5.
-		if (canLeaveReserve)
+		if (pinnable)
 		{
-			boolean hiveAtRest=movable.isPinnable(board,true);
+			boolean strictlyPinnable=movable.isPinnable(board,true);
 
-			if (hiveAtRest)
+			if (strictlyPinnable)
 			{
 				score-=1.0;
 			}
@@ -75,22 +75,22 @@ public class PlacementScore
 				if (color!=colorToMove && isSingleMoveThreat(board,colorToMove))
 				{
 					// Identical queen neighbourhoods give the milder of the two threat values.
-					score=sameTopPiece(board)?-268435456.0:-536870912.0; // That's a dead end.
+					score=sameQueenNeighbours(board)?-268435456.0:-536870912.0; // That's a dead end.
 				}
 				else
 				{
 					if (reserve.getMovablePawns().contains(queenPawn))
 					{
-						boolean hiveAtRest=queenPawn.isPinnable(board);
+						boolean pinnable=queenPawn.isPinnable(board);
 						
-						if (!hiveAtRest || color==colorToMove)
+						if (!pinnable || color==colorToMove)
 						{ 
 							// This early return skips the locked-box count, the piece balance and
 							// the neighbour bonus.
-							return moveValue(board,queenPawn,hiveAtRest);
+							return moveValue(board,queenPawn,pinnable);
 						}
 					}
-					score=0.0-countReserve(board,color)-pieceBalance(board,color);
+					score=0.0-countLockedBoxes(board,color)-pieceBalance(board,color);
 	
 					// Here we sum the bonus for placing a block to each neighbour of the queen.
 					score+=scoreSetPieces(board,queenPawn.getColor(),queenPawn.getBox().getNeighbours(board));
@@ -155,7 +155,7 @@ public class PlacementScore
 	/**
 	 *  Number of locked boxes of the side.
 	 */
-	static int countReserve(Board board,Color color)
+	static int countLockedBoxes(Board board,Color color)
 	{
 		return board.getStacks(color).getLockedBoxes().size();
 	}
@@ -163,7 +163,7 @@ public class PlacementScore
 	/**
 	 * True if the occupied neighbours of both queens are identical.
 	 */
-	static boolean sameTopPiece(Board board)
+	static boolean sameQueenNeighbours(Board board)
 	{
 		return 	board.getStacks(Color.黑方).getQueenBox().getOccupiedNeighboursIn(board.getGrid()).equals(
 			board.getStacks(Color.白方).getQueenBox().getOccupiedNeighboursIn(board.getGrid()));
