@@ -152,7 +152,7 @@ public class HexBoardDrawer {
                                 boolean highlightLastMove,
                                 boolean highlightHex,
                                 boolean highlightCurrentMove,
-                                boolean obfuscated) {
+                                boolean marked) {
 
         Path path = new Path();
         path.moveTo(x + xOffsets[0], y+yOffsets[0]);
@@ -206,7 +206,7 @@ public class HexBoardDrawer {
             canvas.drawPath(path, createPaint(android.graphics.Color.GREEN, Paint.Style.STROKE));
         }
 
-        if (obfuscated) {
+        if (marked) {
             canvas.drawPath(path, createPaint(android.graphics.Color.GRAY, Paint.Style.STROKE));
         }
     }
@@ -237,8 +237,8 @@ public class HexBoardDrawer {
             boolean multiplePawns = pawnStack.size() > 1;
             // The highlighted stack of two or more pawns is fanned out, starting half a hex up and
             // to the left.
-            boolean obfuscate = multiplePawns && hex.equals(FightView.highlightedPiece);
-            if (obfuscate) {
+            boolean fanOut = multiplePawns && hex.equals(FightView.highlightedPiece);
+            if (fanOut) {
                 x -= hexSize / 2;
                 y -= hexHeight / 2;
             }
@@ -255,7 +255,7 @@ public class HexBoardDrawer {
                 if (!pawns.hasNext()) {
                     // In a normal stack the top pawn gets an extra step, so it sits two steps from
                     // the pawn below it.
-                    if (multiplePawns && !obfuscate) {
+                    if (multiplePawns && !fanOut) {
                         x += stepX;
                         y += stepY;
                     }
@@ -266,7 +266,7 @@ public class HexBoardDrawer {
                     drawCell(canvas, x, y, race, color, false, false, false, false);
                 }
 
-                if (obfuscate) {
+                if (fanOut) {
                     x -= hexSize / 3;
                     y -= hexHeight / 3;
                 } else {
@@ -293,20 +293,20 @@ public class HexBoardDrawer {
                 && current.getPiece().getColor() == color ? current.getPiece().getRace() : null;
 
         for (Race race : reserve.keySet()) {
-            boolean obfuscated = false;
+            boolean beingPlaced = false;
 
             for (int i = 0; i < reserve.get(race); i++) {
                 // Only the last copy of the race being placed by this colour gets the first (red)
                 // highlight flag.
                 if (race.equals(currentPawn) && i + 1 == reserve.get(race)) {
-                    obfuscated = true;
+                    beingPlaced = true;
                 }
 
-                drawCell(canvas, x, y, race, color, obfuscated, false, false, false);
+                drawCell(canvas, x, y, race, color, beingPlaced, false, false, false);
                 y += hexHeight / 4;
             }
 
-            x += hexSize + hexSize / 7;
+            x += hexSize + gap;
             y = 3;
         }
 
