@@ -358,7 +358,6 @@ public final class MoveSelector
 		{
 			if (!pawn.getAttackedBoxes().isEmpty())
 			{
-				Set<Box> moves = pawn.getReachableBoxes();
 				Box queen = board.getStacks(color.opposite()).getQueenBox();
 				
 				boolean adjacentOpponentQueen = (queen!=null && queen.getNeighboursIn(board.getGrid()).contains(pawn.getBox()));
@@ -369,7 +368,6 @@ public final class MoveSelector
 				{
 					adjacentOpponentQueen=false; // Assume that the beetle will not come down.
 				}
-				Set<Box> dropBoxes=board.getStacks(color.opposite()).getDropBoxes();
 
 				if (Race.蜂后 != pawn.getRace() && !adjacentOpponentQueen)
 				{

@@ -67,7 +67,6 @@ public class FightView extends View {
 		}
 		int verticalShifts = (int) Math.floor((deltaY * 2.0)/verticalGap);
 		int absoluteRow = verticalShifts + 50;
-		double fractionalPart = deltaY - verticalShifts * verticalGap;
 		result.add(absoluteRow);
 		result.add(absoluteRow - 1);
 		return result;

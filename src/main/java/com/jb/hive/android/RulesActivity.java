@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.jb.hive.android.st.R;
 
 public class RulesActivity extends AppCompatActivity {
-	WebView webView;;
+	WebView webView;
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
@@ -17,6 +17,6 @@ public class RulesActivity extends AppCompatActivity {
 	    String urlString = "http://www.hive-rules.example/archives/3610";
 	    // The rules come from a remote page each time this activity is created, so showing them
 	    // needs network access.
-	    webView.loadUrl(urlString + "");
+	    webView.loadUrl(urlString);
 	}
 }

@@ -203,8 +203,6 @@ public class Board {
                     !isGameOver() &&
                     !ComputerPlayer.getInstance().generateLegalMoves(this, currentPlayer()).isEmpty()) {
 
-            currentPlayer();
-
             ComputerPlayer.getInstance().makeMove(this);
         } else {
             autoPass = false;

@@ -110,8 +110,8 @@ public class Hand {
     /**
      * The setters keep the caller's set itself, so later changes to it show here.
      */
-    public void setMovablePawns(Set<Pawn> gap) {
-        this.movablePawns = gap;
+    public void setMovablePawns(Set<Pawn> movablePawns) {
+        this.movablePawns = movablePawns;
     }
 
     /**
@@ -203,8 +203,8 @@ public class Hand {
         return captureBoxes;
     }
 
-    public void setLockedBoxes(Set<Box> result) {
-        this.lockedBoxes = result;
+    public void setLockedBoxes(Set<Box> lockedBoxes) {
+        this.lockedBoxes = lockedBoxes;
     }
 
     public Set<Pawn> getHivePawns() {

@@ -47,8 +47,8 @@ public class Pawn {
         this.box = box;
     }
 
-    public void setReachableBoxes(Set<Box> gapBoxes) {
-        this.reachableBoxes = gapBoxes;
+    public void setReachableBoxes(Set<Box> reachableBoxes) {
+        this.reachableBoxes = reachableBoxes;
     }
 
     /**

@@ -16,8 +16,7 @@ public enum Color {
 
     public static Color randomColor() {
         Random random = new Random();
-        Color result = colors[random.nextInt(2)];
-        return result;
+        return colors[random.nextInt(2)];
     }
 
     public String getLabel() {
